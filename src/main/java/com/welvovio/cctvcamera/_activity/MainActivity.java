@@ -1,0 +1,434 @@
+package com.welvovio.cctvcamera._activity;
+
+import util.Helpers;
+
+import android.app.admin.DevicePolicyManager;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.Point;
+import android.media.MediaScannerConnection;
+import android.os.Bundle;
+import android.os.Looper;
+import android.provider.Settings;
+import android.util.Log;
+import android.view.Display;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.emoji2.text.o_2;
+import androidx.emoji2.text.s_2;
+import androidx.fragment.app.r0_2;
+import androidx.fragment.app.v0_2;
+
+import com.welvovio.cctvcamera.R;
+import com.welvovio.cctvcamera._models.MenuModel;
+import com.welvovio.cctvcamera._receiver.ScreenOffAdminReceiver;
+import com.welvovio.cctvcamera._service.VideoRecorderService;
+import com.welvovio.cctvcamera._utils.AppUtils;
+import com.welvovio.cctvcamera._utils.WhatsNewChecker;
+import com.google.android.gms.internal.ads.p10;
+import com.google.firebase.firestore.FirebaseFirestore;
+import com.google.firebase.firestore.Query;
+import com.google.firebase.messaging.FirebaseMessaging;
+
+import f.g_2;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Date;
+
+import camera.CameraTask;
+
+import p7.j;
+import p7.q_2;
+
+import callbacks.ErrorReporter;
+
+import q8.e_2;
+
+import r8.n_2;
+
+import prefs.AppPreferences;
+
+import tasks.SplashTask;
+
+import listeners.MenuClickListener;
+import listeners.SuccessListener;
+
+import adapters.MenuAdapter;
+
+public class MainActivity extends ParentActivity {
+
+    public static int retryCount;
+    public boolean uiReady;
+    public String globalTopic;
+    public AppPreferences prefsHelper;
+
+    public p10 viewHolder;
+    public static WindowManager windowManager;
+
+    public long lastActionTime = 0;
+
+    public final g_2 resultLauncher;
+
+    public MainActivity() {
+        v0_2 contract = new v0_2(3);
+        ErrorReporter callback = new ErrorReporter(10);
+        resultLauncher = F.c("activity_rq#" + E.getAndIncrement(), this, contract, callback);
+    }
+
+    @Override
+    public final void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // 242 asks for the overlay permission again for as long as it is still not granted. 2121
+        // shows a toast for any result other than RESULT_OK. Other request codes are ignored.
+        switch (requestCode) {
+            case 242:
+                if (!Settings.canDrawOverlays(this)) {
+                    AppUtils.requestOverlayPermission(this);
+                }
+                break;
+            case 2121:
+                if (resultCode != RESULT_OK) {
+                    Toast.makeText(this, "Please update to latest version", Toast.LENGTH_SHORT).show();
+                }
+                break;
+        }
+    }
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        View root = getLayoutInflater().inflate(R.layout.activity_main, null, false);
+        p10 binding = null;
+        int missingId;
+        // Look up the layout's required views and stop at the first one that is missing
+        bindViews:
+        {
+            missingId = R.id.ad_view_container;
+            FrameLayout adViewContainer = (FrameLayout) Helpers.findChildViewById(root, missingId);
+            if (adViewContainer == null) break bindViews;
+            missingId = R.id.drawer;
+            ListView drawerList = (ListView) Helpers.findChildViewById(root, missingId);
+            if (drawerList == null) break bindViews;
+            // The inflated root is cast without a check, so activity_main must have a DrawerLayout
+            // as its root, or this throws ClassCastException.
+            DrawerLayout drawerLayout = (DrawerLayout) root;
+            missingId = R.id.icCircleCSIcon;
+            if ((ImageView) Helpers.findChildViewById(root, missingId) == null) break bindViews;
+            missingId = R.id.icCircleProIcon;
+            if ((ImageView) Helpers.findChildViewById(root, missingId) == null) break bindViews;
+            missingId = R.id.icCircleRVIcon;
+            if ((ImageView) Helpers.findChildViewById(root, missingId) == null) break bindViews;
+            missingId = R.id.icCircleVRIcon;
+            if ((ImageView) Helpers.findChildViewById(root, missingId) == null) break bindViews;
+            missingId = R.id.llForPro;
+            ConstraintLayout llForPro = (ConstraintLayout) Helpers.findChildViewById(root, missingId);
+            if (llForPro == null) break bindViews;
+            missingId = R.id.llForSavedVideos;
+            ConstraintLayout llForSavedVideos = (ConstraintLayout) Helpers.findChildViewById(root, missingId);
+            if (llForSavedVideos == null) break bindViews;
+            missingId = R.id.llForSetting;
+            ConstraintLayout llForSetting = (ConstraintLayout) Helpers.findChildViewById(root, missingId);
+            if (llForSetting == null) break bindViews;
+            missingId = R.id.llForVideoRecord;
+            ConstraintLayout llForVideoRecord = (ConstraintLayout) Helpers.findChildViewById(root, missingId);
+            if (llForVideoRecord == null) break bindViews;
+            missingId = R.id.logo;
+            if ((ImageView) Helpers.findChildViewById(root, missingId) == null) break bindViews;
+            missingId = R.id.menu;
+            ImageView ivMenu = (ImageView) Helpers.findChildViewById(root, missingId);
+            if (ivMenu == null) break bindViews;
+            missingId = R.id.notification;
+            ImageView ivNotification = (ImageView) Helpers.findChildViewById(root, missingId);
+            if (ivNotification == null) break bindViews;
+            missingId = R.id.relativeLayout;
+            if ((ConstraintLayout) Helpers.findChildViewById(root, missingId) == null) break bindViews;
+            missingId = R.id.rlListView;
+            RelativeLayout rlListView = (RelativeLayout) Helpers.findChildViewById(root, missingId);
+            if (rlListView == null) break bindViews;
+            missingId = R.id.rlRootView;
+            if ((ConstraintLayout) Helpers.findChildViewById(root, missingId) == null) break bindViews;
+            missingId = R.id.tvAppName;
+            if ((TextView) Helpers.findChildViewById(root, missingId) == null) break bindViews;
+            missingId = R.id.tvVersion;
+            if ((TextView) Helpers.findChildViewById(root, missingId) == null) break bindViews;
+            missingId = R.id.welcome;
+            if ((TextView) Helpers.findChildViewById(root, missingId) == null) break bindViews;
+            binding = new p10();
+            binding.a = adViewContainer;
+            binding.b = drawerList;
+            binding.c = drawerLayout;
+            binding.d = llForPro;
+            binding.e = llForSavedVideos;
+            binding.f = llForSetting;
+            binding.g = llForVideoRecord;
+            binding.h = ivMenu;
+            binding.i = ivNotification;
+            binding.j = rlListView;
+        }
+        // A null binding means the labelled block stopped early. missingId then still holds the id
+        // of the view that was not found. Returning here keeps the code below from using a null
+        // viewHolder.
+        if (binding == null) {
+            ErrorReporter.throwError("Missing required view with ID: ".concat(root.getResources().getResourceName(missingId)));
+            return;
+        }
+        this.viewHolder = binding;
+        setContentView(((DrawerLayout) binding.c));
+        globalTopic = "global_106";
+        prefsHelper = new AppPreferences(this);
+        windowManager = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
+
+
+        // Subscription is attempted on every launch until the topic flag in prefs is true.
+        if (!((SharedPreferences) prefsHelper.prefs).getBoolean("topic", false)) {
+            FirebaseMessaging.getInstance().subscribeToTopic(globalTopic)
+                    .addOnSuccessListener(new SuccessListener(this));
+        }
+
+        a().a(new r0_2(this), this);
+
+        ((ConstraintLayout) viewHolder.g).setOnClickListener(new MenuClickListener(this, 0));
+
+        ((ImageView) viewHolder.h).setOnClickListener(new MenuClickListener(this, 1));
+
+        ((ConstraintLayout) viewHolder.e).setOnClickListener(new MenuClickListener(this, 2));
+
+        ((ConstraintLayout) viewHolder.f).setOnClickListener(new MenuClickListener(this, 3));
+
+        ((ImageView) viewHolder.i).setOnClickListener(new MenuClickListener(this, 4));
+
+        ((ConstraintLayout) viewHolder.d).setOnClickListener(new MenuClickListener(this, 5));
+
+        ArrayList<MenuModel> menuModels = new ArrayList<MenuModel>();
+        menuModels.add(new MenuModel(getString(R.string.home), R.drawable.home, 1));//0
+        menuModels.add(new MenuModel(getString(R.string.feedback), R.drawable.feedback, 2));//1
+        menuModels.add(new MenuModel(getString(R.string.share_app), R.drawable.share, 3));//2
+        menuModels.add(new MenuModel(getString(R.string.review_app), R.drawable.review, 4));//3
+        menuModels.add(new MenuModel(getString(R.string.more_apps), R.drawable.more_apps, 5));//4
+
+        // The storage entry is added only when more than one external media directory exists. When
+        // it is absent, the later entries move up one position but keep ids 7 to 10.
+        if (getExternalMediaDirs().length > 1) {
+            menuModels.add(new MenuModel(getString(R.string.storage), R.drawable.storage, 6));
+        }
+
+        menuModels.add(new MenuModel(getString(R.string.cctv_camera_recorder_pro), R.drawable.touch_app_white, 7));
+        menuModels.add(new MenuModel(getString(R.string.action_settings), R.drawable.setting, 8));
+
+        if (((SharedPreferences) prefsHelper.prefs).getBoolean("newNotification", false))
+            menuModels.add(new MenuModel(getString(R.string.whats_new), R.drawable.notification_on, 9));
+        else
+            menuModels.add(new MenuModel(getString(R.string.whats_new), R.drawable.notification_off, 9));
+
+
+        menuModels.add(new MenuModel(getString(R.string.uninstall), R.drawable.delete_white, 10));
+
+        DrawerLayout drawer = (DrawerLayout) viewHolder.c;
+        MenuAdapter menuAdapter = new MenuAdapter(this, 0, menuModels);
+        menuAdapter.activity = this;
+        menuAdapter.items = menuModels;
+        menuAdapter.drawerLayout = drawer;
+        menuAdapter.devicePolicyManager = (DevicePolicyManager) getSystemService(DEVICE_POLICY_SERVICE);
+        menuAdapter.adminComponent = new ComponentName(this, ScreenOffAdminReceiver.class);
+        ViewGroup.LayoutParams drawerParams = ((RelativeLayout) viewHolder.j).getLayoutParams();
+        CameraTask cameraTask = AppUtils.cameraTask;
+        Display display = getWindowManager().getDefaultDisplay();
+        Point size = new Point();
+        display.getSize(size);
+        int width = size.x;
+        // The drawer panel is set to 90% of the screen width in integer arithmetic. Multiplying
+        // first keeps precision: 1080 gives 972, 1081 gives 9729 / 10 = 972.
+        drawerParams.width = width * 9 / 10;
+        ((RelativeLayout) viewHolder.j).setLayoutParams(drawerParams);
+        ((ListView) viewHolder.b).setAdapter(menuAdapter);
+        TextView tvVersion = findViewById(R.id.tvVersion);
+        // This replaces whatever text the layout gives tvVersion.
+        tvVersion.setText("Version 4.1.6");
+
+        // Shared app update manager, created on first use
+        q8.f_2 appUpdateManager;
+        // Locking on the class lets only one thread create the shared instance. Later calls reuse
+        // it. The application context is preferred, with this activity used only when that context
+        // is null.
+        synchronized (q8.b_2.class) {
+            if (q8.b_2.b == null) {
+                Context applicationContext = getApplicationContext();
+                Context context = applicationContext == null ? this : applicationContext;
+                q8.b_2.b = new q8.f_2(new o_2(context, (byte) 0));
+            }
+            appUpdateManager = q8.b_2.b;
+        }
+        e_2 updateManagerImpl = (e_2) appUpdateManager.x.zza();
+        q8.i_2 updateService = updateManagerImpl.a;
+        String packageName = updateManagerImpl.b.getPackageName();
+        s_2 logger = q8.i_2.e;
+        n_2 serviceConnection = updateService.a;
+        q_2 updateInfoTask;
+        // Both branches leave updateInfoTask set, so the listeners below attach the same way
+        // whether the request fails at once or goes through the service.
+        if (serviceConnection == null) {
+            // No update service available: fail the request with error -9
+            Object[] errorArgs = {-9};
+            // The error is written under the PlayCore tag only when that tag is loggable at ERROR
+            // level.
+            if (Log.isLoggable("PlayCore", Log.ERROR)) {
+                Log.e("PlayCore", s_2.k(logger.y, "onError(%d)", errorArgs));
+            }
+            updateInfoTask = Helpers.forException(new r6.i_2(-9));
+        } else {
+            logger.j("requestUpdateInfo(%s)", packageName);
+            j taskSource = new j();
+            q8.g_2 request = new q8.g_2(updateService, taskSource, packageName, taskSource);
+            // The request is posted to the connection's handler rather than run here. taskSource
+            // completes later, so updateInfoTask may still be pending when the listeners are
+            // added.
+            serviceConnection.a().post(new q8.g_2(serviceConnection, taskSource, taskSource, request));
+            updateInfoTask = taskSource.a;
+        }
+        updateInfoTask.addOnSuccessListener(new SuccessListener(this, updateManagerImpl));
+        updateInfoTask.addOnFailureListener(new ErrorReporter(11));
+
+        loadBannerAd((FrameLayout) viewHolder.a);
+
+        // A stored value of 0 means no notification date was ever saved. In that case the else
+        // branch queries unconditionally.
+        if (((SharedPreferences) prefsHelper.prefs).getLong("notification_date", 0) != 0) {
+            Calendar c1 = Calendar.getInstance();
+            c1.setTime(new Date(((SharedPreferences) prefsHelper.prefs).getLong("notification_date", 0)));
+            c1.set(Calendar.HOUR_OF_DAY, 0);
+            c1.set(Calendar.MINUTE, 1);
+            c1.set(Calendar.SECOND, 0);
+            c1.set(Calendar.MILLISECOND, 0);
+            Log.d("TAG", "isNextDate: " + AppUtils.formatDate(c1.getTimeInMillis()));
+            Calendar toDay = Calendar.getInstance();
+            toDay.set(Calendar.HOUR_OF_DAY, 0);
+            toDay.set(Calendar.MINUTE, 1);
+            toDay.set(Calendar.SECOND, 0);
+            toDay.set(Calendar.MILLISECOND, 0);
+            Log.d("TAG", "isNextDate: " + AppUtils.formatDate(toDay.getTimeInMillis()));
+            // Both calendars are moved to 00:01:00.000 of their own day, so this compares days,
+            // not times. A stored 15:30 yesterday becomes yesterday 00:01 and the query runs. Any
+            // time stored today compares equal, not after, so the pending-notification branch runs
+            // instead.
+            if (toDay.after(c1)) {
+                WhatsNewChecker whatsNewChecker = new WhatsNewChecker();
+                FirebaseFirestore db = FirebaseFirestore.getInstance();
+                whatsNewChecker.activity = this;
+                int n0 = ((SharedPreferences) prefsHelper.prefs).getInt("notification_did", 0);
+                // Fetches WhatsNew documents whose id is greater than the last stored
+                // notification_did, newest first. With nothing stored, n0 is 0.
+                db.collection("WhatsNew").orderBy("id", Query.Direction.DESCENDING).whereGreaterThan("id", n0).get()
+                        .addOnCompleteListener(new androidx.work.impl.f_2(2, whatsNewChecker));
+            } else {
+                // Clearing delete_Notification here matters because onResume runs after onCreate
+                // and calls updateNotificationIcon. That method hides the icon again while the
+                // flag is still true.
+                if (!AppUtils.getPendingNotifications(this).isEmpty()) {
+                    ImageView ivNotification = (ImageView) viewHolder.i;
+                    ivNotification.setVisibility(View.VISIBLE);
+                    ((SharedPreferences) prefsHelper.prefs).edit().putBoolean("delete_Notification", false).apply();
+                }
+            }
+        } else {
+            WhatsNewChecker whatsNewChecker = new WhatsNewChecker();
+            FirebaseFirestore db = FirebaseFirestore.getInstance();
+            whatsNewChecker.activity = this;
+            int n0 = ((SharedPreferences) prefsHelper.prefs).getInt("notification_did", 0);
+            db.collection("WhatsNew")
+                    .orderBy("id", Query.Direction.DESCENDING).whereGreaterThan("id", n0).get()
+                    .addOnCompleteListener(new androidx.work.impl.f_2(2, whatsNewChecker));
+
+        }
+    }
+
+    @Override
+    public final void onDestroy() {
+        // Everything after super.onDestroy() is inside the try, so a failure while stopping the
+        // service or touching prefs is only logged and does not escape onDestroy.
+        try {
+            super.onDestroy();
+            // If recording is still running, the service is stopped. The stored path is then
+            // scanned so the recorded file is picked up by the media scanner. An empty path is
+            // passed when none is stored.
+            if (AppUtils.isRecordingServiceRunning(this)) {
+                VideoRecordActivity.state = 4;
+                Intent intent = new Intent(this, VideoRecorderService.class);
+                intent.setAction("ACTION_STOP_SERVICE");
+                stopService(intent);
+                MediaScannerConnection.scanFile(this, new String[]{((SharedPreferences) prefsHelper.prefs).getString("path", "")}, null, null);
+            }
+            ((SharedPreferences) prefsHelper.prefs).edit().putBoolean("SDSession", false).apply();
+            if (prefsHelper.isSessionOpen()) {
+                AppUtils.resetRecording(this, false);
+            }
+        } catch (Exception e) {
+            Log.d("TAG", "onDestroy: " + e.getMessage());
+        }
+
+    }
+
+    @Override
+    public final void onResume() {
+        super.onResume();
+        CameraTask cameraTask = AppUtils.cameraTask;
+        // With a single external media directory there is no second storage to pick, so location
+        // in myPreff is reset to 0 on each resume.
+        if (this.getExternalMediaDirs().length == 1)
+            this.getSharedPreferences("myPreff", Context.MODE_PRIVATE).edit().putInt("location", 0).apply();
+        updateNotificationIcon();
+    }
+
+    /**
+     * newNotification chooses the on or off icon. delete_Notification being true overrides that
+     * and hides the icon.
+     */
+    public final void updateNotificationIcon() {
+        if (((SharedPreferences) prefsHelper.prefs).getBoolean("newNotification", false)) {
+            p10 binding = viewHolder;
+            ((ImageView) binding.i).setImageResource(R.drawable.notification_on);
+        } else {
+            p10 binding = viewHolder;
+            ((ImageView) binding.i).setImageResource(R.drawable.notification_off);
+        }
+        if (((SharedPreferences) prefsHelper.prefs).getBoolean("delete_Notification", false)) {
+            p10 binding = this.viewHolder;
+            ((ImageView) binding.i).setVisibility(View.GONE);
+        }
+    }
+
+    /**
+     * Returns false for the first three calls and only counts them. From the fourth call on, the
+     * main thread shows the interstitial, resets the count and sets uiReady. Any other thread
+     * posts a SplashTask and returns the current uiReady, which stays false unless an earlier
+     * main-thread call set it. retryCount is static, so the count is shared by every instance.
+     */
+    public final boolean tryUiUpdate() {
+        if (retryCount < 3) {
+            retryCount++;
+            return false;
+        }
+
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            runOnUiThread(new SplashTask(2, this));
+        } else {
+            showInterstitialAd();
+            retryCount = 0;
+            uiReady = true;
+        }
+        return uiReady;
+    }
+
+}
