@@ -1,0 +1,39 @@
+package callbacks;
+
+import android.app.Activity;
+import android.app.Instrumentation;
+import android.util.Log;
+import android.widget.Toast;
+
+import f.ResultRegistry;
+import p7.q_2;
+
+/**
+ * Kind 10 receives the update flow's result and reports one that is not RESULT_OK; kind 11 logs a
+ * failed update check. throwError reports a layout that lacks a view.
+ */
+public final class ErrorReporter implements ResultRegistry.Callback, q_2.OnFailureListener {
+    private final int kind;
+
+    public ErrorReporter(int kind) {
+        this.kind = kind;
+    }
+
+    public static void throwError(String message) {
+        errors.ErrorReporter.report(message);
+    }
+
+    @Override
+    public void onActivityResult(Activity owner, Object result) {
+        if (kind == 10 && ((Instrumentation.ActivityResult) result).getResultCode() != Activity.RESULT_OK) {
+            Toast.makeText(owner, "Please update to latest version", Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    @Override
+    public void onFailure(Exception e) {
+        if (kind == 11) {
+            Log.e("AppUpdate", "Update check failed: " + e.getMessage());
+        }
+    }
+}

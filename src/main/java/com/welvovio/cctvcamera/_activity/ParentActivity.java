@@ -1,0 +1,63 @@
+package com.welvovio.cctvcamera._activity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.FrameLayout;
+
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.MobileAds;
+
+import f.ResultRegistry;
+
+import java.util.concurrent.atomic.AtomicInteger;
+
+/**
+ * Base of the app's screens: the ads, the activity-result registry F with its request counter E,
+ * and the back dispatcher a().
+ */
+public class ParentActivity extends Activity {
+    public final ResultRegistry F = new ResultRegistry();
+    public final AtomicInteger E = new AtomicInteger();
+    private final BackDispatcher backDispatcher = new BackDispatcher();
+
+    public final BackDispatcher a() {
+        return backDispatcher;
+    }
+
+    public final void loadAd(FrameLayout container) {
+        container.removeAllViews();
+        container.addView(new AdView(this));
+    }
+
+    public final void loadBannerAd(FrameLayout container) {
+        loadAd(container);
+    }
+
+    public final void showInterstitialAd() {
+        MobileAds.showInterstitial(this);
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        F.dispatchResult(this, requestCode, resultCode, data);
+    }
+
+    @Override
+    public void onBackPressed() {
+        if (backDispatcher.callback != null) {
+            backDispatcher.callback.run();
+        } else {
+            super.onBackPressed();
+        }
+    }
+
+    /** Holds the callback that handles back presses in place of the default. */
+    public static final class BackDispatcher {
+        Runnable callback;
+
+        public void a(Runnable callback, Activity owner) {
+            this.callback = callback;
+        }
+    }
+}

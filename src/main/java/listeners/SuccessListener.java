@@ -1,0 +1,37 @@
+package listeners;
+
+import com.welvovio.cctvcamera._activity.MainActivity;
+
+import p7.q_2;
+import q8.UpdateInfo;
+import q8.e_2;
+
+/**
+ * Without an update manager: the topic subscription succeeded, so topic is stored as true. With
+ * one: the update info arrived, and an available update that may be immediate starts its flow.
+ */
+public final class SuccessListener implements q_2.OnSuccessListener {
+    private final MainActivity activity;
+    private final e_2 updateManager;
+
+    public SuccessListener(MainActivity activity) {
+        this(activity, null);
+    }
+
+    public SuccessListener(MainActivity activity, e_2 updateManager) {
+        this.activity = activity;
+        this.updateManager = updateManager;
+    }
+
+    @Override
+    public void onSuccess(Object result) {
+        if (updateManager == null) {
+            activity.prefsHelper.prefs.edit().putBoolean("topic", true).apply();
+            return;
+        }
+        UpdateInfo info = (UpdateInfo) result;
+        if (info.updateAvailable && info.immediateAllowed) {
+            updateManager.startUpdateFlowForResult(info, activity.resultLauncher);
+        }
+    }
+}

@@ -1,0 +1,30 @@
+package util;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+import p7.j;
+import p7.q_2;
+
+/** View lookup for the screens' bindings, and a task that has already failed. */
+public final class Helpers {
+    /** Searches the root's children, not the root itself, for the view with this id. */
+    public static View findChildViewById(View root, int id) {
+        if (root instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) root;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View view = group.getChildAt(i).findViewById(id);
+                if (view != null) {
+                    return view;
+                }
+            }
+        }
+        return null;
+    }
+
+    public static q_2 forException(Exception e) {
+        j source = new j();
+        source.setException(e);
+        return source.a;
+    }
+}

@@ -1,0 +1,80 @@
+// Stand-in for the tasks library (not served here): a task that ends once, with a result or an exception.
+package p7;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** Listeners run on the main thread when the task ends, or at once when it has already ended. */
+public final class q_2 {
+    public interface OnSuccessListener {
+        void onSuccess(Object result);
+    }
+
+    public interface OnFailureListener {
+        void onFailure(Exception e);
+    }
+
+    public interface OnCompleteListener {
+        void onComplete(q_2 task);
+    }
+
+    private boolean complete;
+    private Object result;
+    private Exception exception;
+    private final List<Runnable> waiting = new ArrayList<>();
+
+    public q_2 addOnSuccessListener(OnSuccessListener listener) {
+        return whenComplete(() -> {
+            if (exception == null) {
+                listener.onSuccess(result);
+            }
+        });
+    }
+
+    public q_2 addOnFailureListener(OnFailureListener listener) {
+        return whenComplete(() -> {
+            if (exception != null) {
+                listener.onFailure(exception);
+            }
+        });
+    }
+
+    public q_2 addOnCompleteListener(OnCompleteListener listener) {
+        return whenComplete(() -> listener.onComplete(this));
+    }
+
+    public boolean isSuccessful() {
+        return complete && exception == null;
+    }
+
+    public Object getResult() {
+        return result;
+    }
+
+    public Exception getException() {
+        return exception;
+    }
+
+    private synchronized q_2 whenComplete(Runnable listener) {
+        if (complete) {
+            listener.run();
+        } else {
+            waiting.add(listener);
+        }
+        return this;
+    }
+
+    synchronized void finish(Object result, Exception exception) {
+        this.result = result;
+        this.exception = exception;
+        complete = true;
+        Handler main = new Handler(Looper.getMainLooper());
+        for (Runnable listener : waiting) {
+            main.post(listener);
+        }
+        waiting.clear();
+    }
+}

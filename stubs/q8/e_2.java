@@ -1,0 +1,21 @@
+// Stand-in for the store's in-app update library (not to be had here): the manager's service (a) and context (b).
+package q8;
+
+import android.content.Context;
+
+import f.g_2;
+
+public final class e_2 {
+    public final i_2 a;
+    public final Context b;
+
+    public e_2(i_2 a, Context b) {
+        this.a = a;
+        this.b = b;
+    }
+
+    /** Starts the immediate update flow of an available update through the launcher. */
+    public void startUpdateFlowForResult(UpdateInfo info, g_2 launcher) {
+        launcher.a(info.flowIntent);
+    }
+}

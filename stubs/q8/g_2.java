@@ -1,0 +1,54 @@
+// Stand-in for the store's in-app update library (not to be had here): the update-info request, and the step
+// that the connection's handler runs for it.
+package q8;
+
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.net.Uri;
+
+import p7.j;
+import r8.n_2;
+
+public final class g_2 implements Runnable {
+    private final i_2 service;
+    private final String packageName;
+    private final g_2 request;
+    private final j source;
+
+    /** The request: asks the store for this package's update info and completes the task with it. */
+    public g_2(i_2 service, j source, String packageName, j failureSource) {
+        this.service = service;
+        this.source = source;
+        this.packageName = packageName;
+        this.request = null;
+    }
+
+    /** The step run on the connection's handler: runs the request, failing the task if it throws. */
+    public g_2(n_2 connection, j source, j resultSource, g_2 request) {
+        this.service = null;
+        this.source = source;
+        this.packageName = null;
+        this.request = request;
+    }
+
+    @Override
+    public void run() {
+        if (request != null) {
+            try {
+                request.run();
+            } catch (RuntimeException e) {
+                source.setException(e);
+            }
+            return;
+        }
+        try {
+            long installed = service.context.getPackageManager().getPackageInfo(packageName, 0).getLongVersionCode();
+            boolean available = n_2.availableVersionCode > installed;
+            Intent flow = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName))
+                    .setPackage(n_2.STORE_PACKAGE);
+            source.setResult(new UpdateInfo(available, available, flow));
+        } catch (PackageManager.NameNotFoundException e) {
+            source.setException(e);
+        }
+    }
+}
