@@ -1,4 +1,4 @@
-// Stand-in for the tasks library (not served here): the completion source of a task.
+// Stand-in for the tasks library: the completion source of a task.
 package p7;
 
 public final class j {

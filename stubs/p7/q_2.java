@@ -1,4 +1,4 @@
-// Stand-in for the tasks library (not served here): a task that ends once, with a result or an exception.
+// Stand-in for the tasks library: a task that ends once, with a result or an exception.
 package p7;
 
 import android.os.Handler;

@@ -1,4 +1,4 @@
-// Stand-in for the store's in-app update library (not to be had here): holder of the shared update manager.
+// Stand-in for the store's update library: holder of the shared update manager.
 package q8;
 
 public final class b_2 {

@@ -1,4 +1,4 @@
-// Stand-in for the store's in-app update library (not to be had here): the manager's service (a) and context (b).
+// Stand-in for the store's update library: the manager's service (a) and context (b).
 package q8;
 
 import android.content.Context;
@@ -14,7 +14,6 @@ public final class e_2 {
         this.b = b;
     }
 
-    /** Starts the immediate update flow of an available update through the launcher. */
     public void startUpdateFlowForResult(UpdateInfo info, g_2 launcher) {
         launcher.a(info.flowIntent);
     }

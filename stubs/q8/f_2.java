@@ -1,4 +1,4 @@
-// Stand-in for the store's in-app update library (not to be had here): the update manager, made on first use by x.
+// Stand-in for the store's update library: the update manager, made on first use by x.
 package q8;
 
 import androidx.emoji2.text.o_2;

@@ -1,4 +1,4 @@
-// Stand-in for the store's in-app update library (not to be had here): the update-info request, and the step
+// Stand-in for the store's update library: the update-info request, and the step
 // that the connection's handler runs for it.
 package q8;
 
@@ -12,7 +12,7 @@ import r8.n_2;
 public final class g_2 implements Runnable {
     private final i_2 service;
     private final String packageName;
-    private final g_2 request;
+    private g_2 request;
     private final j source;
 
     /** The request: asks the store for this package's update info and completes the task with it. */
@@ -20,25 +20,18 @@ public final class g_2 implements Runnable {
         this.service = service;
         this.source = source;
         this.packageName = packageName;
-        this.request = null;
     }
 
-    /** The step run on the connection's handler: runs the request, failing the task if it throws. */
+    /** The step run on the connection's handler: runs the request. */
     public g_2(n_2 connection, j source, j resultSource, g_2 request) {
-        this.service = null;
-        this.source = source;
-        this.packageName = null;
+        this(null, source, null, resultSource);
         this.request = request;
     }
 
     @Override
     public void run() {
         if (request != null) {
-            try {
-                request.run();
-            } catch (RuntimeException e) {
-                source.setException(e);
-            }
+            request.run();
             return;
         }
         try {

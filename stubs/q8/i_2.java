@@ -1,4 +1,4 @@
-// Stand-in for the store's in-app update library (not to be had here): the update service; its connection (a)
+// Stand-in for the store's update library: the update service; its connection (a)
 // exists only when the store app is installed.
 package q8;
 

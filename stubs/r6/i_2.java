@@ -1,4 +1,4 @@
-// Stand-in for the store's in-app update library (not to be had here): a failed request and its error code.
+// Stand-in for the store's update library: a failed request and its error code.
 package r6;
 
 public final class i_2 extends Exception {

@@ -1,4 +1,4 @@
-// Stand-in for the store's update service connection (not to be had here). The store knows no newer version
+// Stand-in for the store's update service connection. The store knows no newer version
 // of any app unless a test sets availableVersionCode.
 package r8;
 
@@ -10,7 +10,6 @@ public final class n_2 {
     public static long availableVersionCode;
     private final Handler handler = new Handler(Looper.getMainLooper());
 
-    /** The handler the service's requests run on. */
     public Handler a() {
         return handler;
     }

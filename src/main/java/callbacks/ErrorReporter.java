@@ -8,10 +8,7 @@ import android.widget.Toast;
 import f.ResultRegistry;
 import p7.q_2;
 
-/**
- * Kind 10 receives the update flow's result and reports one that is not RESULT_OK; kind 11 logs a
- * failed update check. throwError reports a layout that lacks a view.
- */
+/** Kind 10: the update flow's result, reported unless RESULT_OK; kind 11: logs a failed update check. */
 public final class ErrorReporter implements ResultRegistry.Callback, q_2.OnFailureListener {
     private final int kind;
 

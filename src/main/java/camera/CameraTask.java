@@ -25,11 +25,7 @@ import java.util.Locale;
 
 import prefs.AppPreferences;
 
-/**
- * One recording with the saved settings: camera facing, quality (a CamcorderProfile quality),
- * audio, flash torch, a preview window and the screen lock, into a timestamped file in the media
- * dir chosen by location.
- */
+/** One recording with the saved settings into a timestamped file in the chosen media dir. */
 public final class CameraTask implements SurfaceHolder.Callback {
     private final Context context;
     private final AppPreferences preferences;
@@ -108,7 +104,6 @@ public final class CameraTask implements SurfaceHolder.Callback {
         }
     }
 
-    /** Ends the file and releases the recorder, the camera and the preview window. */
     public void stop() {
         if (recorder != null) {
             try {

@@ -19,11 +19,10 @@ public final class ActivitySettingBinding {
     public final ConstraintLayout settingLayout;
 
     public ActivitySettingBinding(ConstraintLayout rootView, FrameLayout adViewContainer, Button btnSave, ImageView ivBack,
-                                  TextView rbAudioNo, TextView rbAudioYes, TextView rbFlashNo, TextView rbFlashYes,
-                                  TextView rbFront, Button rbHigh, TextView rbLockNo, TextView rbLockYes, Button rbLow,
-                                  Button rbNormal, TextView rbPreviewNo, TextView rbPreviewYes, TextView rbRear,
-                                  ConstraintLayout settingLayout, View view, View view1, View view2, View view3,
-                                  View view4, View view5, View view6) {
+            TextView rbAudioNo, TextView rbAudioYes, TextView rbFlashNo, TextView rbFlashYes, TextView rbFront, Button rbHigh,
+            TextView rbLockNo, TextView rbLockYes, Button rbLow, Button rbNormal, TextView rbPreviewNo, TextView rbPreviewYes,
+            TextView rbRear, ConstraintLayout settingLayout, View view, View view1, View view2, View view3, View view4,
+            View view5, View view6) {
         this.adViewContainer = adViewContainer;
         this.btnSave = btnSave;
         this.ivBack = ivBack;

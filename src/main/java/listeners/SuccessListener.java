@@ -6,10 +6,7 @@ import p7.q_2;
 import q8.UpdateInfo;
 import q8.e_2;
 
-/**
- * Without an update manager: the topic subscription succeeded, so topic is stored as true. With
- * one: the update info arrived, and an available update that may be immediate starts its flow.
- */
+/** Topic subscribed: stores topic; with an update manager: starts an available immediate update. */
 public final class SuccessListener implements q_2.OnSuccessListener {
     private final MainActivity activity;
     private final e_2 updateManager;

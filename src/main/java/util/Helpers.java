@@ -8,7 +8,6 @@ import p7.q_2;
 
 /** View lookup for the screens' bindings, and a task that has already failed. */
 public final class Helpers {
-    /** Searches the root's children, not the root itself, for the view with this id. */
     public static View findChildViewById(View root, int id) {
         if (root instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) root;

@@ -1,4 +1,4 @@
-// Stand-in for the store's in-app update library (not to be had here): makes the update manager once.
+// Stand-in for the store's update library: makes the update manager once.
 package androidx.emoji2.text;
 
 import android.content.Context;

@@ -1,4 +1,4 @@
-// Stand-in for the store's in-app update library (not to be had here): its logger, y the tag.
+// Stand-in for the store's update library: its logger, y the tag.
 package androidx.emoji2.text;
 
 import android.util.Log;

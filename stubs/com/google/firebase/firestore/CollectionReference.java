@@ -1,4 +1,4 @@
-// Stand-in for Cloud Firestore (not served here): a collection, queried in full.
+// Stand-in for Cloud Firestore: a collection, queried in full.
 package com.google.firebase.firestore;
 
 import java.util.ArrayList;

@@ -1,4 +1,4 @@
-// Stand-in for Cloud Firestore (not served here): one document's fields.
+// Stand-in for Cloud Firestore: one document's fields.
 package com.google.firebase.firestore;
 
 import java.util.Map;

@@ -1,4 +1,4 @@
-// Stand-in for Cloud Firestore (not served here): collections of documents kept in memory.
+// Stand-in for Cloud Firestore: collections of documents kept in memory.
 package com.google.firebase.firestore;
 
 import java.util.HashMap;

@@ -1,4 +1,4 @@
-// Stand-in for Cloud Firestore (not served here): a query that really filters and sorts the documents.
+// Stand-in for Cloud Firestore: a query that really filters and sorts the documents.
 package com.google.firebase.firestore;
 
 import java.util.ArrayList;

@@ -1,4 +1,4 @@
-// Stand-in for Cloud Firestore (not served here): the documents a query found.
+// Stand-in for Cloud Firestore: the documents a query found.
 package com.google.firebase.firestore;
 
 import java.util.List;

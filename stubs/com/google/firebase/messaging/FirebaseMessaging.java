@@ -1,4 +1,4 @@
-// Stand-in for Firebase Messaging (not served here): topic subscriptions are recorded and succeed.
+// Stand-in for Firebase Messaging: topic subscriptions are recorded and succeed.
 package com.google.firebase.messaging;
 
 import java.util.LinkedHashSet;

@@ -8,10 +8,7 @@ import f.ResultRegistry;
 
 /** Activity-result contract; kind 3 starts the given intent for a result and reads back its code and data. */
 public final class v0_2 implements ResultRegistry.Contract {
-    public final int kind;
-
     public v0_2(int kind) {
-        this.kind = kind;
     }
 
     @Override

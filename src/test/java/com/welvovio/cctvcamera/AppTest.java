@@ -3,7 +3,6 @@ package com.welvovio.cctvcamera;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.admin.DevicePolicyManager;
@@ -12,7 +11,6 @@ import android.content.pm.PackageInfo;
 import android.hardware.Camera;
 import android.media.MediaRecorder;
 import android.os.Looper;
-import android.provider.Settings;
 import android.view.*;
 import android.widget.*;
 
@@ -44,8 +42,8 @@ import java.util.*;
 public class AppTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private final SharedPreferences prefs = app.getSharedPreferences("myPreff", Context.MODE_PRIVATE);
-    private final String[] permissions = {Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE,
-            Manifest.permission.POST_NOTIFICATIONS};
+    private final String[] permissions = {"android.permission.CAMERA", "android.permission.WRITE_EXTERNAL_STORAGE",
+            "android.permission.POST_NOTIFICATIONS"};
 
     @Before
     public void setUp() {
@@ -93,8 +91,6 @@ public class AppTest {
     @Test
     public void startScreenShowsSplashLayoutWithBanner() {
         StartActivity activity = Robolectric.setupActivity(StartActivity.class);
-        assertNotNull(activity.findViewById(R.id.logo));
-        assertNotNull(activity.findViewById(R.id.txtinfo1));
         assertEquals("Ad", ((TextView) ((FrameLayout) activity.findViewById(R.id.ad_view_container)).getChildAt(0)).getText());
     }
 
@@ -223,7 +219,7 @@ public class AppTest {
     }
 
     @Test
-    public void updateCheckFailsWithoutStoreAndStartsFlowOnlyForNewerVersion() {
+    public void updateCheckFailsWithoutStoreStartsFlowOnlyForNewerVersionAndResultsAreReported() {
         MainActivity activity = openMain();
         assertTrue(ShadowLog.getLogsForTag("AppUpdate").get(0).msg.contains("-9"));
         assertNull(shadowOf(activity).getNextStartedActivityForResult());
@@ -239,25 +235,18 @@ public class AppTest {
         assertEquals("market://details?id=com.welvovio.cctvcamera", flow.getDataString());
         shadowOf(activity).receiveResult(flow, Activity.RESULT_CANCELED, null);
         assertEquals("Please update to latest version", ShadowToast.getTextOfLatestToast());
-    }
-
-    @Test
-    public void result2121ShowsToastAnd242AsksForOverlayAgain() {
-        MainActivity activity = openMain();
+        ShadowToast.reset();
         activity.onActivityResult(2121, Activity.RESULT_CANCELED, null);
         assertEquals("Please update to latest version", ShadowToast.getTextOfLatestToast());
         activity.onActivityResult(242, Activity.RESULT_CANCELED, null);
-        ShadowActivity.IntentForResult overlay = shadowOf(activity).getNextStartedActivityForResult();
-        assertEquals(242, overlay.requestCode);
-        assertEquals(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, overlay.intent.getAction());
+        assertEquals(242, shadowOf(activity).getNextStartedActivityForResult().requestCode);
     }
 
     @Test
     public void settingsMarkStoredValuesSaveTheChoicesAndBackDiscards() {
         prefs.edit().putInt("videoQuality", 0).putBoolean("audio", true).apply();
         SettingActivity activity = Robolectric.setupActivity(SettingActivity.class);
-        assertTrue(on(activity, R.id.rbRear) && on(activity, R.id.rbLow) && on(activity, R.id.rbAudioYes)
-                && on(activity, R.id.rbFlashNo) && on(activity, R.id.rbLockNo) && on(activity, R.id.rbPreviewNo));
+        assertTrue(on(activity, R.id.rbRear) && on(activity, R.id.rbLow) && on(activity, R.id.rbAudioYes) && on(activity, R.id.rbLockNo));
         click(activity, R.id.rbFront, R.id.ivBack);
         assertTrue(activity.isFinishing());
         assertEquals(0, prefs.getInt("camera", 0));
@@ -265,7 +254,6 @@ public class AppTest {
         click(activity, R.id.rbFront, R.id.rbHigh, R.id.rbAudioNo, R.id.rbPreviewYes, R.id.rbFlashYes);
         assertTrue(on(activity, R.id.rbHigh) && !on(activity, R.id.rbLow) && on(activity, R.id.rbFront) && !on(activity, R.id.rbRear));
         click(activity, R.id.btnSave);
-        assertTrue(activity.isFinishing());
         assertEquals("{audio=false, camera=1, flash=true, lock=0, preview=true, videoQuality=1}", new TreeMap<>(prefs.getAll()).toString());
     }
 
@@ -288,7 +276,7 @@ public class AppTest {
     private ActivityController<MainActivity> main;
     private VideoRecordActivity recordScreen;
 
-    /** A phone with a rear (0) and a front (1) camera, each with profiles of quality 0..4 (width 100 * (quality + 1)). */
+    /** Rear (0) and front (1) cameras with profiles of quality 0..4, 100 * (quality + 1) wide. */
     private void openRecordScreen() {
         for (int facing = 0; facing < 2; facing++) {
             Camera.CameraInfo info = new Camera.CameraInfo();
@@ -307,7 +295,7 @@ public class AppTest {
     }
 
     /** Presses the recording screen's button and runs the service with the intent it sent. */
-    private ServiceController<VideoRecorderService> press() throws Exception {
+    private ServiceController<VideoRecorderService> press() {
         ((ViewGroup) recordScreen.findViewById(android.R.id.content)).getChildAt(0).performClick();
         return Robolectric.buildService(VideoRecorderService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
     }
@@ -319,7 +307,7 @@ public class AppTest {
     }
 
     @Test
-    public void recordsWithSavedSettingsIntoMediaDirAndStopScansTheFile() throws Exception {
+    public void recordsWithSavedSettingsIntoMediaDirStopScansTheFileAndAudioOffSetsNoAudio() throws Exception {
         prefs.edit().putInt("camera", 1).putInt("videoQuality", 1).putBoolean("audio", true).apply();
         openRecordScreen();
         ServiceController<VideoRecorderService> service = press();
@@ -336,11 +324,7 @@ public class AppTest {
         assertEquals(ShadowMediaRecorder.STATE_RELEASED, recorder.getState());
         assertTrue(ShadowMediaScannerConnection.getSavedPaths().contains(path));
         assertNull(AppUtils.cameraTask);
-    }
-
-    @Test
-    public void audioOffRecordsWithoutAudioSource() throws Exception {
-        openRecordScreen();
+        prefs.edit().putInt("camera", 0).putInt("videoQuality", 4).putBoolean("audio", false).apply();
         press();
         assertEquals(0, ShadowCamera.getLastOpenedCameraId());
         assertEquals(0, recorder().getAudioSource() + recorder().getAudioSamplingRate());

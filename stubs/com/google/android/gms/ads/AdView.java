@@ -1,4 +1,4 @@
-// Stand-in for the ad SDK (ad services are not rebuilt): a plain banner placeholder.
+// Stand-in for the ad SDK: a plain banner placeholder.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -12,7 +12,6 @@ public final class AdView extends TextView {
         setText("Ad");
         setGravity(Gravity.CENTER);
         setBackgroundColor(Color.LTGRAY);
-        setTextColor(Color.BLACK);
         setMinHeight(120);
     }
 }

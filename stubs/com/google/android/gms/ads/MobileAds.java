@@ -1,4 +1,4 @@
-// Stand-in for the ad SDK (ad services are not rebuilt): initialises, and never has an interstitial to show.
+// Stand-in for the ad SDK: initialises, and never has an interstitial to show.
 package com.google.android.gms.ads;
 
 import android.app.Activity;
@@ -11,7 +11,6 @@ public final class MobileAds {
         initialized = true;
     }
 
-    /** Shows a loaded interstitial; the stand-in never has one, so nothing shows. */
     public static boolean showInterstitial(Activity activity) {
         return false;
     }

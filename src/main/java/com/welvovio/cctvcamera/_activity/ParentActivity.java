@@ -11,10 +11,7 @@ import f.ResultRegistry;
 
 import java.util.concurrent.atomic.AtomicInteger;
 
-/**
- * Base of the app's screens: the ads, the activity-result registry F with its request counter E,
- * and the back dispatcher a().
- */
+/** Base of the screens: ads, the result registry F and its counter E, the back dispatcher a(). */
 public class ParentActivity extends Activity {
     public final ResultRegistry F = new ResultRegistry();
     public final AtomicInteger E = new AtomicInteger();
@@ -52,7 +49,6 @@ public class ParentActivity extends Activity {
         }
     }
 
-    /** Holds the callback that handles back presses in place of the default. */
     public static final class BackDispatcher {
         Runnable callback;
 

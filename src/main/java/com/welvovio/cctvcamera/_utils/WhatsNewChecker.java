@@ -1,7 +1,6 @@
 package com.welvovio.cctvcamera._utils;
 
 import android.content.SharedPreferences;
-import android.util.Log;
 import android.view.View;
 
 import com.google.firebase.firestore.DocumentSnapshot;
@@ -20,7 +19,6 @@ public final class WhatsNewChecker {
 
     public void onComplete(q_2 task) {
         if (!task.isSuccessful()) {
-            Log.w("TAG", "WhatsNew query failed", task.getException());
             return;
         }
         SharedPreferences prefs = activity.prefsHelper.prefs;
