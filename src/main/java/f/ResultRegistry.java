@@ -28,10 +28,10 @@ public final class ResultRegistry {
         return launcher;
     }
 
-    public void dispatchResult(Activity owner, int requestCode, int resultCode, Intent data) {
+    public void dispatchResult(int requestCode, int resultCode, Intent data) {
         g_2 launcher = launchers.get(requestCode);
         if (launcher != null) {
-            launcher.callback.onActivityResult(owner, launcher.contract.parseResult(resultCode, data));
+            launcher.callback.onActivityResult(launcher.owner, launcher.contract.parseResult(resultCode, data));
         }
     }
 }

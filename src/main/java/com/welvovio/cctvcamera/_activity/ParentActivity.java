@@ -37,7 +37,7 @@ public class ParentActivity extends Activity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        F.dispatchResult(this, requestCode, resultCode, data);
+        F.dispatchResult(requestCode, resultCode, data);
     }
 
     @Override
