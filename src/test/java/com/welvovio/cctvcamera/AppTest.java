@@ -110,6 +110,8 @@ public class AppTest {
     public void refusedPermissionShowsDialogWhoseOkOpensAppSettings() {
         StartActivity activity = Robolectric.setupActivity(StartActivity.class);
         activity.onRequestPermissionsResult(100, permissions, new int[]{0, -1, 0});
+        assertEquals("._activity.MainActivity", nextStarted(activity));
+        activity.onRequestPermissionsResult(100, permissions, new int[]{-1, 0, 0});
         android.app.AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("You need to allow manually access to all the permissions", shadowOf(dialog).getMessage().toString());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();

@@ -123,8 +123,10 @@ public class StartActivity extends ParentActivity {
 
             // Notification permission is only requested on Android 13 (API 33) and later. Below
             // that it counts as granted.
+            // From Android 13 the system always refuses write storage, so there it counts as granted.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 observeNotification = grantResults[2] == PackageManager.PERMISSION_GRANTED;
+                writeStorage = true;
             }
             if (cameraGranted && writeStorage && observeNotification) {
                 AppUtils.proceed(this);
