@@ -6,7 +6,6 @@ import android.app.admin.DevicePolicyManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.graphics.Point;
 import android.media.MediaScannerConnection;
 import android.os.Bundle;
@@ -47,8 +46,6 @@ import f.g_2;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
-
-import camera.CameraTask;
 
 import p7.j;
 import p7.q_2;
@@ -126,13 +123,13 @@ public class MainActivity extends ParentActivity {
             // as its root, or this throws ClassCastException.
             DrawerLayout drawerLayout = (DrawerLayout) root;
             missingId = R.id.icCircleCSIcon;
-            if ((ImageView) Helpers.findChildViewById(root, missingId) == null) break bindViews;
+            if (Helpers.findChildViewById(root, missingId) == null) break bindViews;
             missingId = R.id.icCircleProIcon;
-            if ((ImageView) Helpers.findChildViewById(root, missingId) == null) break bindViews;
+            if (Helpers.findChildViewById(root, missingId) == null) break bindViews;
             missingId = R.id.icCircleRVIcon;
-            if ((ImageView) Helpers.findChildViewById(root, missingId) == null) break bindViews;
+            if (Helpers.findChildViewById(root, missingId) == null) break bindViews;
             missingId = R.id.icCircleVRIcon;
-            if ((ImageView) Helpers.findChildViewById(root, missingId) == null) break bindViews;
+            if (Helpers.findChildViewById(root, missingId) == null) break bindViews;
             missingId = R.id.llForPro;
             ConstraintLayout llForPro = (ConstraintLayout) Helpers.findChildViewById(root, missingId);
             if (llForPro == null) break bindViews;
@@ -146,7 +143,7 @@ public class MainActivity extends ParentActivity {
             ConstraintLayout llForVideoRecord = (ConstraintLayout) Helpers.findChildViewById(root, missingId);
             if (llForVideoRecord == null) break bindViews;
             missingId = R.id.logo;
-            if ((ImageView) Helpers.findChildViewById(root, missingId) == null) break bindViews;
+            if (Helpers.findChildViewById(root, missingId) == null) break bindViews;
             missingId = R.id.menu;
             ImageView ivMenu = (ImageView) Helpers.findChildViewById(root, missingId);
             if (ivMenu == null) break bindViews;
@@ -154,18 +151,18 @@ public class MainActivity extends ParentActivity {
             ImageView ivNotification = (ImageView) Helpers.findChildViewById(root, missingId);
             if (ivNotification == null) break bindViews;
             missingId = R.id.relativeLayout;
-            if ((ConstraintLayout) Helpers.findChildViewById(root, missingId) == null) break bindViews;
+            if (Helpers.findChildViewById(root, missingId) == null) break bindViews;
             missingId = R.id.rlListView;
             RelativeLayout rlListView = (RelativeLayout) Helpers.findChildViewById(root, missingId);
             if (rlListView == null) break bindViews;
             missingId = R.id.rlRootView;
-            if ((ConstraintLayout) Helpers.findChildViewById(root, missingId) == null) break bindViews;
+            if (Helpers.findChildViewById(root, missingId) == null) break bindViews;
             missingId = R.id.tvAppName;
-            if ((TextView) Helpers.findChildViewById(root, missingId) == null) break bindViews;
+            if (Helpers.findChildViewById(root, missingId) == null) break bindViews;
             missingId = R.id.tvVersion;
-            if ((TextView) Helpers.findChildViewById(root, missingId) == null) break bindViews;
+            if (Helpers.findChildViewById(root, missingId) == null) break bindViews;
             missingId = R.id.welcome;
-            if ((TextView) Helpers.findChildViewById(root, missingId) == null) break bindViews;
+            if (Helpers.findChildViewById(root, missingId) == null) break bindViews;
             binding = new p10();
             binding.a = adViewContainer;
             binding.b = drawerList;
@@ -193,7 +190,7 @@ public class MainActivity extends ParentActivity {
 
 
         // Subscription is attempted on every launch until the topic flag in prefs is true.
-        if (!((SharedPreferences) prefsHelper.prefs).getBoolean("topic", false)) {
+        if (!prefsHelper.prefs.getBoolean("topic", false)) {
             FirebaseMessaging.getInstance().subscribeToTopic(globalTopic)
                     .addOnSuccessListener(new SuccessListener(this));
         }
@@ -228,7 +225,7 @@ public class MainActivity extends ParentActivity {
         menuModels.add(new MenuModel(getString(R.string.cctv_camera_recorder_pro), R.drawable.touch_app_white, 7));
         menuModels.add(new MenuModel(getString(R.string.action_settings), R.drawable.setting, 8));
 
-        if (((SharedPreferences) prefsHelper.prefs).getBoolean("newNotification", false))
+        if (prefsHelper.prefs.getBoolean("newNotification", false))
             menuModels.add(new MenuModel(getString(R.string.whats_new), R.drawable.notification_on, 9));
         else
             menuModels.add(new MenuModel(getString(R.string.whats_new), R.drawable.notification_off, 9));
@@ -244,7 +241,6 @@ public class MainActivity extends ParentActivity {
         menuAdapter.devicePolicyManager = (DevicePolicyManager) getSystemService(DEVICE_POLICY_SERVICE);
         menuAdapter.adminComponent = new ComponentName(this, ScreenOffAdminReceiver.class);
         ViewGroup.LayoutParams drawerParams = ((RelativeLayout) viewHolder.j).getLayoutParams();
-        CameraTask cameraTask = AppUtils.cameraTask;
         Display display = getWindowManager().getDefaultDisplay();
         Point size = new Point();
         display.getSize(size);
@@ -305,9 +301,9 @@ public class MainActivity extends ParentActivity {
 
         // A stored value of 0 means no notification date was ever saved. In that case the else
         // branch queries unconditionally.
-        if (((SharedPreferences) prefsHelper.prefs).getLong("notification_date", 0) != 0) {
+        if (prefsHelper.prefs.getLong("notification_date", 0) != 0) {
             Calendar c1 = Calendar.getInstance();
-            c1.setTime(new Date(((SharedPreferences) prefsHelper.prefs).getLong("notification_date", 0)));
+            c1.setTime(new Date(prefsHelper.prefs.getLong("notification_date", 0)));
             c1.set(Calendar.HOUR_OF_DAY, 0);
             c1.set(Calendar.MINUTE, 1);
             c1.set(Calendar.SECOND, 0);
@@ -327,7 +323,7 @@ public class MainActivity extends ParentActivity {
                 WhatsNewChecker whatsNewChecker = new WhatsNewChecker();
                 FirebaseFirestore db = FirebaseFirestore.getInstance();
                 whatsNewChecker.activity = this;
-                int n0 = ((SharedPreferences) prefsHelper.prefs).getInt("notification_did", 0);
+                int n0 = prefsHelper.prefs.getInt("notification_did", 0);
                 // Fetches WhatsNew documents whose id is greater than the last stored
                 // notification_did, newest first. With nothing stored, n0 is 0.
                 db.collection("WhatsNew").orderBy("id", Query.Direction.DESCENDING).whereGreaterThan("id", n0).get()
@@ -339,14 +335,14 @@ public class MainActivity extends ParentActivity {
                 if (!AppUtils.getPendingNotifications(this).isEmpty()) {
                     ImageView ivNotification = (ImageView) viewHolder.i;
                     ivNotification.setVisibility(View.VISIBLE);
-                    ((SharedPreferences) prefsHelper.prefs).edit().putBoolean("delete_Notification", false).apply();
+                    prefsHelper.prefs.edit().putBoolean("delete_Notification", false).apply();
                 }
             }
         } else {
             WhatsNewChecker whatsNewChecker = new WhatsNewChecker();
             FirebaseFirestore db = FirebaseFirestore.getInstance();
             whatsNewChecker.activity = this;
-            int n0 = ((SharedPreferences) prefsHelper.prefs).getInt("notification_did", 0);
+            int n0 = prefsHelper.prefs.getInt("notification_did", 0);
             db.collection("WhatsNew")
                     .orderBy("id", Query.Direction.DESCENDING).whereGreaterThan("id", n0).get()
                     .addOnCompleteListener(new androidx.work.impl.f_2(2, whatsNewChecker));
@@ -368,9 +364,9 @@ public class MainActivity extends ParentActivity {
                 Intent intent = new Intent(this, VideoRecorderService.class);
                 intent.setAction("ACTION_STOP_SERVICE");
                 stopService(intent);
-                MediaScannerConnection.scanFile(this, new String[]{((SharedPreferences) prefsHelper.prefs).getString("path", "")}, null, null);
+                MediaScannerConnection.scanFile(this, new String[]{prefsHelper.prefs.getString("path", "")}, null, null);
             }
-            ((SharedPreferences) prefsHelper.prefs).edit().putBoolean("SDSession", false).apply();
+            prefsHelper.prefs.edit().putBoolean("SDSession", false).apply();
             if (prefsHelper.isSessionOpen()) {
                 AppUtils.resetRecording(this, false);
             }
@@ -383,7 +379,6 @@ public class MainActivity extends ParentActivity {
     @Override
     public final void onResume() {
         super.onResume();
-        CameraTask cameraTask = AppUtils.cameraTask;
         // With a single external media directory there is no second storage to pick, so location
         // in myPreff is reset to 0 on each resume.
         if (this.getExternalMediaDirs().length == 1)
@@ -396,14 +391,14 @@ public class MainActivity extends ParentActivity {
      * and hides the icon.
      */
     public final void updateNotificationIcon() {
-        if (((SharedPreferences) prefsHelper.prefs).getBoolean("newNotification", false)) {
+        if (prefsHelper.prefs.getBoolean("newNotification", false)) {
             p10 binding = viewHolder;
             ((ImageView) binding.i).setImageResource(R.drawable.notification_on);
         } else {
             p10 binding = viewHolder;
             ((ImageView) binding.i).setImageResource(R.drawable.notification_off);
         }
-        if (((SharedPreferences) prefsHelper.prefs).getBoolean("delete_Notification", false)) {
+        if (prefsHelper.prefs.getBoolean("delete_Notification", false)) {
             p10 binding = this.viewHolder;
             ((ImageView) binding.i).setVisibility(View.GONE);
         }

@@ -12,18 +12,14 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.welvovio.cctvcamera.R;
 import com.welvovio.cctvcamera._receiver.ScreenOffAdminReceiver;
-import com.welvovio.cctvcamera._utils.AppUtils;
 
 import java.util.Objects;
-
-import camera.CameraTask;
 
 import errors.ErrorReporter;
 
@@ -67,28 +63,28 @@ public class SettingActivity extends ParentActivity {
             Button btnSave = (Button) ViewFinder.findChild(inflated, R.id.btnSave);
             if (btnSave == null) break bindViews;
             missingId = R.id.cameraIcon;
-            if ((ImageView) ViewFinder.findChild(inflated, R.id.cameraIcon) == null) break bindViews;
+            if (ViewFinder.findChild(inflated, R.id.cameraIcon) == null) break bindViews;
             missingId = R.id.flashIcon;
-            if ((ImageView) ViewFinder.findChild(inflated, R.id.flashIcon) == null) break bindViews;
+            if (ViewFinder.findChild(inflated, R.id.flashIcon) == null) break bindViews;
             missingId = R.id.ivBack;
             ImageView ivBack = (ImageView) ViewFinder.findChild(inflated, R.id.ivBack);
             if (ivBack == null) break bindViews;
             missingId = R.id.llAudio;
-            if ((ConstraintLayout) ViewFinder.findChild(inflated, R.id.llAudio) == null) break bindViews;
+            if (ViewFinder.findChild(inflated, R.id.llAudio) == null) break bindViews;
             missingId = R.id.llCamera;
-            if ((ConstraintLayout) ViewFinder.findChild(inflated, R.id.llCamera) == null) break bindViews;
+            if (ViewFinder.findChild(inflated, R.id.llCamera) == null) break bindViews;
             missingId = R.id.llFlash;
-            if ((ConstraintLayout) ViewFinder.findChild(inflated, R.id.llFlash) == null) break bindViews;
+            if (ViewFinder.findChild(inflated, R.id.llFlash) == null) break bindViews;
             missingId = R.id.llLock;
-            if ((ConstraintLayout) ViewFinder.findChild(inflated, R.id.llLock) == null) break bindViews;
+            if (ViewFinder.findChild(inflated, R.id.llLock) == null) break bindViews;
             missingId = R.id.llPreview;
-            if ((ConstraintLayout) ViewFinder.findChild(inflated, R.id.llPreview) == null) break bindViews;
+            if (ViewFinder.findChild(inflated, R.id.llPreview) == null) break bindViews;
             missingId = R.id.llQuality;
-            if ((LinearLayout) ViewFinder.findChild(inflated, R.id.llQuality) == null) break bindViews;
+            if (ViewFinder.findChild(inflated, R.id.llQuality) == null) break bindViews;
             missingId = R.id.lockIcon;
-            if ((ImageView) ViewFinder.findChild(inflated, R.id.lockIcon) == null) break bindViews;
+            if (ViewFinder.findChild(inflated, R.id.lockIcon) == null) break bindViews;
             missingId = R.id.previewIcon;
-            if ((ImageView) ViewFinder.findChild(inflated, R.id.previewIcon) == null) break bindViews;
+            if (ViewFinder.findChild(inflated, R.id.previewIcon) == null) break bindViews;
             missingId = R.id.rbAudioNo;
             TextView rbAudioNo = (TextView) ViewFinder.findChild(inflated, R.id.rbAudioNo);
             if (rbAudioNo == null) break bindViews;
@@ -130,9 +126,9 @@ public class SettingActivity extends ParentActivity {
             if (rbRear == null) break bindViews;
             ConstraintLayout root = (ConstraintLayout) inflated;
             missingId = R.id.silentIcon;
-            if ((ImageView) ViewFinder.findChild(inflated, R.id.silentIcon) == null) break bindViews;
+            if (ViewFinder.findChild(inflated, R.id.silentIcon) == null) break bindViews;
             missingId = R.id.textView2;
-            if ((TextView) ViewFinder.findChild(inflated, R.id.textView2) == null) break bindViews;
+            if (ViewFinder.findChild(inflated, R.id.textView2) == null) break bindViews;
             missingId = R.id.view;
             View view = ViewFinder.findChild(inflated, R.id.view);
             if (view == null) break bindViews;
@@ -155,7 +151,7 @@ public class SettingActivity extends ParentActivity {
             View view6 = ViewFinder.findChild(inflated, R.id.view6);
             if (view6 == null) break bindViews;
             missingId = R.id.vqIcon;
-            if ((ImageView) ViewFinder.findChild(inflated, R.id.vqIcon) == null) break bindViews;
+            if (ViewFinder.findChild(inflated, R.id.vqIcon) == null) break bindViews;
             // root is passed twice, as the binding root and as settingLayout, because the layout's
             // top ConstraintLayout plays both roles.
             viewBinding = new ActivitySettingBinding(root, adViewContainer, btnSave, ivBack, rbAudioNo,
@@ -179,8 +175,8 @@ public class SettingActivity extends ParentActivity {
 
         // Each field is seeded from its stored value before any click, so Save writes back
         // untouched settings unchanged. The flash default is false, which marks No.
-        flashEnabled = ((SharedPreferences) preferences.sharedPreferences).getBoolean("flash", false);
-        if (((SharedPreferences) preferences.sharedPreferences).getBoolean("flash", false)) {
+        flashEnabled = preferences.sharedPreferences.getBoolean("flash", false);
+        if (preferences.sharedPreferences.getBoolean("flash", false)) {
             binding.rbFlashYes.setBackground(DrawableLoader.getDrawable(this, R.drawable.on_icon));
         } else {
             binding.rbFlashNo.setBackground(getDrawable(R.drawable.on_icon));
@@ -196,8 +192,8 @@ public class SettingActivity extends ParentActivity {
         }
 
         // Lock is stored as an int, where 1 means on and anything else marks No. The default is 0.
-        lockEnabled = ((SharedPreferences) preferences.sharedPreferences).getInt("lock", 0);
-        if (((SharedPreferences) preferences.sharedPreferences).getInt("lock", 0) == 1) {
+        lockEnabled = preferences.sharedPreferences.getInt("lock", 0);
+        if (preferences.sharedPreferences.getInt("lock", 0) == 1) {
             binding.rbLockYes.setBackground(DrawableLoader.getDrawable(this, R.drawable.on_icon));
         } else {
             binding.rbLockNo.setBackground(DrawableLoader.getDrawable(this, R.drawable.on_icon));
@@ -210,8 +206,8 @@ public class SettingActivity extends ParentActivity {
             binding.rbAudioNo.setBackground(DrawableLoader.getDrawable(this, R.drawable.on_icon));
         }
 
-        previewEnabled = ((SharedPreferences) preferences.sharedPreferences).getBoolean("preview", false);
-        if (((SharedPreferences) preferences.sharedPreferences).getBoolean("preview", false)) {
+        previewEnabled = preferences.sharedPreferences.getBoolean("preview", false);
+        if (preferences.sharedPreferences.getBoolean("preview", false)) {
             binding.rbPreviewYes.setBackground(DrawableLoader.getDrawable(this, R.drawable.on_icon));
         } else {
             binding.rbPreviewNo.setBackground(DrawableLoader.getDrawable(this, R.drawable.on_icon));
@@ -219,8 +215,8 @@ public class SettingActivity extends ParentActivity {
 
         // Quality codes are 0 = low, 4 = normal and 1 = high, with 4 as the default. Any other
         // stored value highlights no button but is kept and saved back as it is.
-        videoQuality = ((SharedPreferences) preferences.sharedPreferences).getInt("videoQuality", 4);
-        switch (((SharedPreferences) preferences.sharedPreferences).getInt("videoQuality", 4)) {
+        videoQuality = preferences.sharedPreferences.getInt("videoQuality", 4);
+        switch (preferences.sharedPreferences.getInt("videoQuality", 4)) {
             case 0:
                 binding.rbLow.setBackground(DrawableLoader.getDrawable(this, R.drawable.on_icon));
                 break;
@@ -235,9 +231,6 @@ public class SettingActivity extends ParentActivity {
         }
 
         loadAd(binding.adViewContainer);
-
-        ConstraintLayout settingLayout = binding.settingLayout;
-        CameraTask cameraTask = AppUtils.cameraTask;
 
         binding.ivBack.setOnClickListener(view -> finish());
 
@@ -289,7 +282,7 @@ public class SettingActivity extends ParentActivity {
         // All six settings are written in one editor and committed with apply(), which persists
         // asynchronously. The screen then closes at once.
         binding.btnSave.setOnClickListener(v -> {
-            SharedPreferences.Editor editor = ((SharedPreferences) preferences.sharedPreferences).edit();
+            SharedPreferences.Editor editor = preferences.sharedPreferences.edit();
             editor.putBoolean("preview", previewEnabled);
             editor.putInt("camera", cameraFacing);
             editor.putBoolean("flash", flashEnabled);

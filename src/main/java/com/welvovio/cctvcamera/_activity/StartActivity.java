@@ -2,15 +2,12 @@ package com.welvovio.cctvcamera._activity;
 
 import views.ViewFinder;
 
-import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.FrameLayout;
-import android.widget.ImageView;
 import android.widget.RelativeLayout;
-import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.emoji2.text.y_2;
@@ -18,8 +15,6 @@ import androidx.emoji2.text.y_2;
 import com.welvovio.cctvcamera.R;
 import com.welvovio.cctvcamera._utils.AppUtils;
 import com.google.android.material.datepicker.m_2;
-
-import camera.CameraTask;
 
 import dialog.DialogBuilder;
 import dialog.DialogParams;
@@ -58,12 +53,12 @@ public class StartActivity extends ParentActivity {
             RelativeLayout getStartedButton = (RelativeLayout) ViewFinder.findChild(inflated, R.id.btnGetStarted);
             if (getStartedButton != null) {
                 missingId = R.id.logo;
-                if ((ImageView) ViewFinder.findChild(inflated, R.id.logo) != null) {
+                if (ViewFinder.findChild(inflated, R.id.logo) != null) {
                     ConstraintLayout root = (ConstraintLayout) inflated;
                     missingId = R.id.txtinfo;
-                    if ((TextView) ViewFinder.findChild(inflated, R.id.txtinfo) != null) {
+                    if (ViewFinder.findChild(inflated, R.id.txtinfo) != null) {
                         missingId = R.id.txtinfo1;
-                        if ((TextView) ViewFinder.findChild(inflated, R.id.txtinfo1) != null) {
+                        if (ViewFinder.findChild(inflated, R.id.txtinfo1) != null) {
                             // root fills two slots of the binding, the same as in the settings
                             // screen.
                             splashBinding = new y_2(root, adViewContainer, getStartedButton, root);
@@ -82,9 +77,6 @@ public class StartActivity extends ParentActivity {
                             new Thread(new SplashTask(4, this)).start();
 
                             preferences = new AppPreferences(this);
-
-                            Object bindingRoot = splashBinding.A;
-                            CameraTask cameraTask = AppUtils.cameraTask;
 
                             RelativeLayout btnGetStarted = (RelativeLayout) splashBinding.z;
 
@@ -109,7 +101,7 @@ public class StartActivity extends ParentActivity {
     @Override
     public final void onDestroy() {
         super.onDestroy();
-        ((SharedPreferences) preferences.sharedPreferences).edit().putInt("version", 116).apply();
+        preferences.sharedPreferences.edit().putInt("version", 116).apply();
     }
 
     @Override
