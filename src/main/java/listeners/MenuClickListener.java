@@ -4,8 +4,6 @@ import android.content.Intent;
 import android.view.Gravity;
 import android.view.View;
 
-import androidx.drawerlayout.widget.DrawerLayout;
-
 import com.welvovio.cctvcamera._activity.MainActivity;
 import com.welvovio.cctvcamera._activity.SavedVideosActivity;
 import com.welvovio.cctvcamera._activity.SettingActivity;
@@ -29,7 +27,7 @@ public final class MenuClickListener implements View.OnClickListener {
                 open(VideoRecordActivity.class);
                 break;
             case 1:
-                ((DrawerLayout) activity.viewHolder.c).openDrawer(Gravity.START);
+                activity.viewHolder.drawerLayout.openDrawer(Gravity.START);
                 break;
             case 2:
                 open(SavedVideosActivity.class);

@@ -16,7 +16,7 @@ public final class r0_2 implements Runnable {
 
     @Override
     public void run() {
-        DrawerLayout drawer = (DrawerLayout) activity.viewHolder.c;
+        DrawerLayout drawer = activity.viewHolder.drawerLayout;
         if (drawer.isDrawerOpen(Gravity.START)) {
             drawer.closeDrawer(Gravity.START);
         } else {

@@ -36,7 +36,6 @@ import com.welvovio.cctvcamera._receiver.ScreenOffAdminReceiver;
 import com.welvovio.cctvcamera._service.VideoRecorderService;
 import com.welvovio.cctvcamera._utils.AppUtils;
 import com.welvovio.cctvcamera._utils.WhatsNewChecker;
-import com.google.android.gms.internal.ads.p10;
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.google.firebase.firestore.Query;
 import com.google.firebase.messaging.FirebaseMessaging;
@@ -65,6 +64,8 @@ import listeners.SuccessListener;
 
 import adapters.MenuAdapter;
 
+import databinding.ActivityMainBinding;
+
 public class MainActivity extends ParentActivity {
 
     public static int retryCount;
@@ -72,7 +73,7 @@ public class MainActivity extends ParentActivity {
     public String globalTopic;
     public AppPreferences prefsHelper;
 
-    public p10 viewHolder;
+    public ActivityMainBinding viewHolder;
     public static WindowManager windowManager;
 
     public long lastActionTime = 0;
@@ -108,7 +109,7 @@ public class MainActivity extends ParentActivity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         View root = getLayoutInflater().inflate(R.layout.activity_main, null, false);
-        p10 binding = null;
+        ActivityMainBinding binding = null;
         int missingId;
         // Look up the layout's required views and stop at the first one that is missing
         bindViews:
@@ -163,17 +164,17 @@ public class MainActivity extends ParentActivity {
             if (Helpers.findChildViewById(root, missingId) == null) break bindViews;
             missingId = R.id.welcome;
             if (Helpers.findChildViewById(root, missingId) == null) break bindViews;
-            binding = new p10();
-            binding.a = adViewContainer;
-            binding.b = drawerList;
-            binding.c = drawerLayout;
-            binding.d = llForPro;
-            binding.e = llForSavedVideos;
-            binding.f = llForSetting;
-            binding.g = llForVideoRecord;
-            binding.h = ivMenu;
-            binding.i = ivNotification;
-            binding.j = rlListView;
+            binding = new ActivityMainBinding();
+            binding.adViewContainer = adViewContainer;
+            binding.drawer = drawerList;
+            binding.drawerLayout = drawerLayout;
+            binding.llForPro = llForPro;
+            binding.llForSavedVideos = llForSavedVideos;
+            binding.llForSetting = llForSetting;
+            binding.llForVideoRecord = llForVideoRecord;
+            binding.menu = ivMenu;
+            binding.notification = ivNotification;
+            binding.rlListView = rlListView;
         }
         // A null binding means the labelled block stopped early. missingId then still holds the id
         // of the view that was not found. Returning here keeps the code below from using a null
@@ -183,7 +184,7 @@ public class MainActivity extends ParentActivity {
             return;
         }
         this.viewHolder = binding;
-        setContentView(((DrawerLayout) binding.c));
+        setContentView(binding.drawerLayout);
         globalTopic = "global_106";
         prefsHelper = new AppPreferences(this);
         windowManager = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
@@ -197,17 +198,17 @@ public class MainActivity extends ParentActivity {
 
         a().a(new r0_2(this), this);
 
-        ((ConstraintLayout) viewHolder.g).setOnClickListener(new MenuClickListener(this, 0));
+        viewHolder.llForVideoRecord.setOnClickListener(new MenuClickListener(this, 0));
 
-        ((ImageView) viewHolder.h).setOnClickListener(new MenuClickListener(this, 1));
+        viewHolder.menu.setOnClickListener(new MenuClickListener(this, 1));
 
-        ((ConstraintLayout) viewHolder.e).setOnClickListener(new MenuClickListener(this, 2));
+        viewHolder.llForSavedVideos.setOnClickListener(new MenuClickListener(this, 2));
 
-        ((ConstraintLayout) viewHolder.f).setOnClickListener(new MenuClickListener(this, 3));
+        viewHolder.llForSetting.setOnClickListener(new MenuClickListener(this, 3));
 
-        ((ImageView) viewHolder.i).setOnClickListener(new MenuClickListener(this, 4));
+        viewHolder.notification.setOnClickListener(new MenuClickListener(this, 4));
 
-        ((ConstraintLayout) viewHolder.d).setOnClickListener(new MenuClickListener(this, 5));
+        viewHolder.llForPro.setOnClickListener(new MenuClickListener(this, 5));
 
         ArrayList<MenuModel> menuModels = new ArrayList<MenuModel>();
         menuModels.add(new MenuModel(getString(R.string.home), R.drawable.home, 1));//0
@@ -233,14 +234,13 @@ public class MainActivity extends ParentActivity {
 
         menuModels.add(new MenuModel(getString(R.string.uninstall), R.drawable.delete_white, 10));
 
-        DrawerLayout drawer = (DrawerLayout) viewHolder.c;
         MenuAdapter menuAdapter = new MenuAdapter(this, 0, menuModels);
         menuAdapter.activity = this;
         menuAdapter.items = menuModels;
-        menuAdapter.drawerLayout = drawer;
+        menuAdapter.drawerLayout = viewHolder.drawerLayout;
         menuAdapter.devicePolicyManager = (DevicePolicyManager) getSystemService(DEVICE_POLICY_SERVICE);
         menuAdapter.adminComponent = new ComponentName(this, ScreenOffAdminReceiver.class);
-        ViewGroup.LayoutParams drawerParams = ((RelativeLayout) viewHolder.j).getLayoutParams();
+        ViewGroup.LayoutParams drawerParams = viewHolder.rlListView.getLayoutParams();
         Display display = getWindowManager().getDefaultDisplay();
         Point size = new Point();
         display.getSize(size);
@@ -248,8 +248,8 @@ public class MainActivity extends ParentActivity {
         // The drawer panel is set to 90% of the screen width in integer arithmetic. Multiplying
         // first keeps precision: 1080 gives 972, 1081 gives 9729 / 10 = 972.
         drawerParams.width = width * 9 / 10;
-        ((RelativeLayout) viewHolder.j).setLayoutParams(drawerParams);
-        ((ListView) viewHolder.b).setAdapter(menuAdapter);
+        viewHolder.rlListView.setLayoutParams(drawerParams);
+        viewHolder.drawer.setAdapter(menuAdapter);
         TextView tvVersion = findViewById(R.id.tvVersion);
         // This replaces whatever text the layout gives tvVersion.
         tvVersion.setText("Version 4.1.6");
@@ -297,7 +297,7 @@ public class MainActivity extends ParentActivity {
         updateInfoTask.addOnSuccessListener(new SuccessListener(this, updateManagerImpl));
         updateInfoTask.addOnFailureListener(new ErrorReporter(11));
 
-        loadBannerAd((FrameLayout) viewHolder.a);
+        loadBannerAd(viewHolder.adViewContainer);
 
         // A stored value of 0 means no notification date was ever saved. In that case the else
         // branch queries unconditionally.
@@ -333,8 +333,7 @@ public class MainActivity extends ParentActivity {
                 // and calls updateNotificationIcon. That method hides the icon again while the
                 // flag is still true.
                 if (!AppUtils.getPendingNotifications(this).isEmpty()) {
-                    ImageView ivNotification = (ImageView) viewHolder.i;
-                    ivNotification.setVisibility(View.VISIBLE);
+                    viewHolder.notification.setVisibility(View.VISIBLE);
                     prefsHelper.prefs.edit().putBoolean("delete_Notification", false).apply();
                 }
             }
@@ -392,15 +391,12 @@ public class MainActivity extends ParentActivity {
      */
     public final void updateNotificationIcon() {
         if (prefsHelper.prefs.getBoolean("newNotification", false)) {
-            p10 binding = viewHolder;
-            ((ImageView) binding.i).setImageResource(R.drawable.notification_on);
+            viewHolder.notification.setImageResource(R.drawable.notification_on);
         } else {
-            p10 binding = viewHolder;
-            ((ImageView) binding.i).setImageResource(R.drawable.notification_off);
+            viewHolder.notification.setImageResource(R.drawable.notification_off);
         }
         if (prefsHelper.prefs.getBoolean("delete_Notification", false)) {
-            p10 binding = this.viewHolder;
-            ((ImageView) binding.i).setVisibility(View.GONE);
+            viewHolder.notification.setVisibility(View.GONE);
         }
     }
 

@@ -10,11 +10,12 @@ import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.emoji2.text.y_2;
 
 import com.welvovio.cctvcamera.R;
 import com.welvovio.cctvcamera._utils.AppUtils;
 import com.google.android.material.datepicker.m_2;
+
+import databinding.ActivitySplashBinding;
 
 import dialog.DialogBuilder;
 import dialog.DialogParams;
@@ -36,7 +37,7 @@ import v4.PermissionDialogListener;
  * permissions the app needs.
  */
 public class StartActivity extends ParentActivity {
-    public y_2 splashBinding;
+    public ActivitySplashBinding splashBinding;
     public AppPreferences preferences;
 
 
@@ -61,7 +62,7 @@ public class StartActivity extends ParentActivity {
                         if (ViewFinder.findChild(inflated, R.id.txtinfo1) != null) {
                             // root fills two slots of the binding, the same as in the settings
                             // screen.
-                            splashBinding = new y_2(root, adViewContainer, getStartedButton, root);
+                            splashBinding = new ActivitySplashBinding(root, adViewContainer, getStartedButton, root);
 
                             // Android 12 (API 31) and later use the platform splash API; older
                             // versions use the other helper.
@@ -72,15 +73,13 @@ public class StartActivity extends ParentActivity {
                             }
 
                             // The content is set after the splash helper is installed.
-                            setContentView((ConstraintLayout) splashBinding.x);
+                            setContentView(splashBinding.rootView);
                             // SplashTask runs on its own thread, off the main thread.
                             new Thread(new SplashTask(4, this)).start();
 
                             preferences = new AppPreferences(this);
 
-                            RelativeLayout btnGetStarted = (RelativeLayout) splashBinding.z;
-
-                            btnGetStarted.setOnClickListener(new m_2(12, this));
+                            splashBinding.btnGetStarted.setOnClickListener(new m_2(12, this));
                             return;
                         }
                     }
@@ -95,7 +94,7 @@ public class StartActivity extends ParentActivity {
 
         super.onResume();
         // The ad is requested on every resume, not only once in onCreate.
-        loadAd((FrameLayout) splashBinding.y);
+        loadAd(splashBinding.adViewContainer);
     }
 
     @Override
