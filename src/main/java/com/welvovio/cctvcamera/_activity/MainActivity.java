@@ -27,7 +27,6 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.emoji2.text.o_2;
 import androidx.emoji2.text.s_2;
-import androidx.fragment.app.r0_2;
 import androidx.fragment.app.v0_2;
 
 import com.welvovio.cctvcamera.R;
@@ -59,8 +58,10 @@ import prefs.AppPreferences;
 
 import tasks.SplashTask;
 
+import listeners.DrawerBackCallback;
 import listeners.MenuClickListener;
 import listeners.SuccessListener;
+import listeners.WhatsNewQueryListener;
 
 import adapters.MenuAdapter;
 
@@ -196,7 +197,7 @@ public class MainActivity extends ParentActivity {
                     .addOnSuccessListener(new SuccessListener(this));
         }
 
-        a().a(new r0_2(this), this);
+        a().a(new DrawerBackCallback(this), this);
 
         viewHolder.llForVideoRecord.setOnClickListener(new MenuClickListener(this, 0));
 
@@ -327,7 +328,7 @@ public class MainActivity extends ParentActivity {
                 // Fetches WhatsNew documents whose id is greater than the last stored
                 // notification_did, newest first. With nothing stored, n0 is 0.
                 db.collection("WhatsNew").orderBy("id", Query.Direction.DESCENDING).whereGreaterThan("id", n0).get()
-                        .addOnCompleteListener(new androidx.work.impl.f_2(2, whatsNewChecker));
+                        .addOnCompleteListener(new WhatsNewQueryListener(whatsNewChecker));
             } else {
                 // Clearing delete_Notification here matters because onResume runs after onCreate
                 // and calls updateNotificationIcon. That method hides the icon again while the
@@ -344,7 +345,7 @@ public class MainActivity extends ParentActivity {
             int n0 = prefsHelper.prefs.getInt("notification_did", 0);
             db.collection("WhatsNew")
                     .orderBy("id", Query.Direction.DESCENDING).whereGreaterThan("id", n0).get()
-                    .addOnCompleteListener(new androidx.work.impl.f_2(2, whatsNewChecker));
+                    .addOnCompleteListener(new WhatsNewQueryListener(whatsNewChecker));
 
         }
     }

@@ -13,12 +13,12 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.welvovio.cctvcamera.R;
 import com.welvovio.cctvcamera._utils.AppUtils;
-import com.google.android.material.datepicker.m_2;
 
 import databinding.ActivitySplashBinding;
 
 import dialog.DialogBuilder;
 import dialog.DialogParams;
+import dialog.PermissionDialogListener;
 
 import errors.ErrorReporter;
 
@@ -30,7 +30,7 @@ import splash.SplashScreen31Helper;
 
 import tasks.SplashTask;
 
-import v4.PermissionDialogListener;
+import listeners.GetStartedClickListener;
 
 /**
  * First screen. It shows the splash layout, installs a system splash screen and asks for the
@@ -79,7 +79,7 @@ public class StartActivity extends ParentActivity {
 
                             preferences = new AppPreferences(this);
 
-                            splashBinding.btnGetStarted.setOnClickListener(new m_2(12, this));
+                            splashBinding.btnGetStarted.setOnClickListener(new GetStartedClickListener(this));
                             return;
                         }
                     }

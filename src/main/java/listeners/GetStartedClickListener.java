@@ -1,4 +1,4 @@
-package com.google.android.material.datepicker;
+package listeners;
 
 import android.Manifest;
 import android.content.pm.PackageManager;
@@ -11,11 +11,11 @@ import com.welvovio.cctvcamera._utils.AppUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Kind 12, Get Started: opens the main screen when every permission is held, else requests them (code 100). */
-public final class m_2 implements View.OnClickListener {
+/** Get Started: opens the main screen when every permission is held, else requests them (code 100). */
+public final class GetStartedClickListener implements View.OnClickListener {
     private final StartActivity activity;
 
-    public m_2(int kind, StartActivity activity) {
+    public GetStartedClickListener(StartActivity activity) {
         this.activity = activity;
     }
 

@@ -1,4 +1,4 @@
-package v4;
+package dialog;
 
 import android.app.Activity;
 import android.content.DialogInterface;

@@ -1,4 +1,4 @@
-package androidx.fragment.app;
+package listeners;
 
 import android.view.Gravity;
 
@@ -7,10 +7,10 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import com.welvovio.cctvcamera._activity.MainActivity;
 
 /** Back press on the main screen: closes an open drawer, otherwise leaves the screen. */
-public final class r0_2 implements Runnable {
+public final class DrawerBackCallback implements Runnable {
     private final MainActivity activity;
 
-    public r0_2(MainActivity activity) {
+    public DrawerBackCallback(MainActivity activity) {
         this.activity = activity;
     }
 
