@@ -3,7 +3,7 @@ package q8;
 
 import android.content.Context;
 
-import f.g_2;
+import activityresult.ResultLauncher;
 
 public final class e_2 {
     public final i_2 a;
@@ -14,7 +14,7 @@ public final class e_2 {
         this.b = b;
     }
 
-    public void startUpdateFlowForResult(UpdateInfo info, g_2 launcher) {
-        launcher.a(info.flowIntent);
+    public void startUpdateFlowForResult(UpdateInfo info, ResultLauncher launcher) {
+        launcher.launch(info.flowIntent);
     }
 }

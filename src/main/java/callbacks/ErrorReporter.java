@@ -5,7 +5,7 @@ import android.app.Instrumentation;
 import android.util.Log;
 import android.widget.Toast;
 
-import f.ResultRegistry;
+import activityresult.ResultRegistry;
 import p7.q_2;
 
 /** Kind 10: the update flow's result, reported unless RESULT_OK; kind 11: logs a failed update check. */

@@ -27,7 +27,6 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.emoji2.text.o_2;
 import androidx.emoji2.text.s_2;
-import androidx.fragment.app.v0_2;
 
 import com.welvovio.cctvcamera.R;
 import com.welvovio.cctvcamera._models.MenuModel;
@@ -38,8 +37,6 @@ import com.welvovio.cctvcamera._utils.WhatsNewChecker;
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.google.firebase.firestore.Query;
 import com.google.firebase.messaging.FirebaseMessaging;
-
-import f.g_2;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -63,6 +60,9 @@ import listeners.MenuClickListener;
 import listeners.SuccessListener;
 import listeners.WhatsNewQueryListener;
 
+import activityresult.ResultLauncher;
+import activityresult.StartActivityForResult;
+
 import adapters.MenuAdapter;
 
 import databinding.ActivityMainBinding;
@@ -79,12 +79,12 @@ public class MainActivity extends ParentActivity {
 
     public long lastActionTime = 0;
 
-    public final g_2 resultLauncher;
+    public final ResultLauncher resultLauncher;
 
     public MainActivity() {
-        v0_2 contract = new v0_2(3);
+        StartActivityForResult contract = new StartActivityForResult();
         ErrorReporter callback = new ErrorReporter(10);
-        resultLauncher = F.c("activity_rq#" + E.getAndIncrement(), this, contract, callback);
+        resultLauncher = resultRegistry.register("activity_rq#" + nextLocalRequestCode.getAndIncrement(), this, contract, callback);
     }
 
     @Override
@@ -197,7 +197,7 @@ public class MainActivity extends ParentActivity {
                     .addOnSuccessListener(new SuccessListener(this));
         }
 
-        a().a(new DrawerBackCallback(this), this);
+        getBackDispatcher().addCallback(new DrawerBackCallback(this), this);
 
         viewHolder.llForVideoRecord.setOnClickListener(new MenuClickListener(this, 0));
 

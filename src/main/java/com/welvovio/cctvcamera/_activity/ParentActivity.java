@@ -7,17 +7,17 @@ import android.widget.FrameLayout;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.MobileAds;
 
-import f.ResultRegistry;
+import activityresult.ResultRegistry;
 
 import java.util.concurrent.atomic.AtomicInteger;
 
-/** Base of the screens: ads, the result registry F and its counter E, the back dispatcher a(). */
+/** Base of the screens: ads, the result registry and its key counter, the back dispatcher. */
 public class ParentActivity extends Activity {
-    public final ResultRegistry F = new ResultRegistry();
-    public final AtomicInteger E = new AtomicInteger();
+    public final ResultRegistry resultRegistry = new ResultRegistry();
+    public final AtomicInteger nextLocalRequestCode = new AtomicInteger();
     private final BackDispatcher backDispatcher = new BackDispatcher();
 
-    public final BackDispatcher a() {
+    public final BackDispatcher getBackDispatcher() {
         return backDispatcher;
     }
 
@@ -37,7 +37,7 @@ public class ParentActivity extends Activity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        F.dispatchResult(requestCode, resultCode, data);
+        resultRegistry.dispatchResult(requestCode, resultCode, data);
     }
 
     @Override
@@ -52,7 +52,7 @@ public class ParentActivity extends Activity {
     public static final class BackDispatcher {
         Runnable callback;
 
-        public void a(Runnable callback, Activity owner) {
+        public void addCallback(Runnable callback, Activity owner) {
             this.callback = callback;
         }
     }

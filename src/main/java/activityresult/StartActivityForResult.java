@@ -1,16 +1,11 @@
-package androidx.fragment.app;
+package activityresult;
 
 import android.app.Instrumentation;
 import android.content.Context;
 import android.content.Intent;
 
-import f.ResultRegistry;
-
-/** Activity-result contract; kind 3 starts the given intent for a result and reads back its code and data. */
-public final class v0_2 implements ResultRegistry.Contract {
-    public v0_2(int kind) {
-    }
-
+/** Activity-result contract: starts the given intent for a result and reads back its code and data. */
+public final class StartActivityForResult implements ResultRegistry.Contract {
     @Override
     public Intent createIntent(Context context, Object input) {
         return (Intent) input;

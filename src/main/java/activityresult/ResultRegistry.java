@@ -1,4 +1,4 @@
-package f;
+package activityresult;
 
 import android.app.Activity;
 import android.content.Context;
@@ -20,16 +20,16 @@ public final class ResultRegistry {
         void onActivityResult(Activity owner, Object result);
     }
 
-    private final Map<Integer, g_2> launchers = new HashMap<>();
+    private final Map<Integer, ResultLauncher> launchers = new HashMap<>();
 
-    public g_2 c(String key, Activity owner, Contract contract, Callback callback) {
-        g_2 launcher = new g_2(owner, 0x10000 + launchers.size(), contract, callback);
+    public ResultLauncher register(String key, Activity owner, Contract contract, Callback callback) {
+        ResultLauncher launcher = new ResultLauncher(owner, 0x10000 + launchers.size(), contract, callback);
         launchers.put(launcher.requestCode, launcher);
         return launcher;
     }
 
     public void dispatchResult(int requestCode, int resultCode, Intent data) {
-        g_2 launcher = launchers.get(requestCode);
+        ResultLauncher launcher = launchers.get(requestCode);
         if (launcher != null) {
             launcher.callback.onActivityResult(launcher.owner, launcher.contract.parseResult(resultCode, data));
         }
