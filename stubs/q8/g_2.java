@@ -6,24 +6,24 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 
-import p7.j;
+import com.google.android.gms.tasks.TaskCompletionSource;
 import r8.n_2;
 
 public final class g_2 implements Runnable {
     private final i_2 service;
     private final String packageName;
     private g_2 request;
-    private final j source;
+    private final TaskCompletionSource source;
 
     /** The request: asks the store for this package's update info and completes the task with it. */
-    public g_2(i_2 service, j source, String packageName, j failureSource) {
+    public g_2(i_2 service, TaskCompletionSource source, String packageName, TaskCompletionSource failureSource) {
         this.service = service;
         this.source = source;
         this.packageName = packageName;
     }
 
     /** The step run on the connection's handler: runs the request. */
-    public g_2(n_2 connection, j source, j resultSource, g_2 request) {
+    public g_2(n_2 connection, TaskCompletionSource source, TaskCompletionSource resultSource, g_2 request) {
         this(null, source, null, resultSource);
         this.request = request;
     }

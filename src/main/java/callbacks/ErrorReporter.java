@@ -6,10 +6,10 @@ import android.util.Log;
 import android.widget.Toast;
 
 import activityresult.ResultRegistry;
-import p7.q_2;
+import com.google.android.gms.tasks.Task;
 
 /** Kind 10: the update flow's result, reported unless RESULT_OK; kind 11: logs a failed update check. */
-public final class ErrorReporter implements ResultRegistry.Callback, q_2.OnFailureListener {
+public final class ErrorReporter implements ResultRegistry.Callback, Task.OnFailureListener {
     private final int kind;
 
     public ErrorReporter(int kind) {

@@ -2,12 +2,12 @@ package listeners;
 
 import com.welvovio.cctvcamera._activity.MainActivity;
 
-import p7.q_2;
+import com.google.android.gms.tasks.Task;
 import q8.UpdateInfo;
 import q8.e_2;
 
 /** Topic subscribed: stores topic; with an update manager: starts an available immediate update. */
-public final class SuccessListener implements q_2.OnSuccessListener {
+public final class SuccessListener implements Task.OnSuccessListener {
     private final MainActivity activity;
     private final e_2 updateManager;
 

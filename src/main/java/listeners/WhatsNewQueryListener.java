@@ -2,10 +2,10 @@ package listeners;
 
 import com.welvovio.cctvcamera._utils.WhatsNewChecker;
 
-import p7.q_2;
+import com.google.android.gms.tasks.Task;
 
 /** Hands the finished What's New query to its checker. */
-public final class WhatsNewQueryListener implements q_2.OnCompleteListener {
+public final class WhatsNewQueryListener implements Task.OnCompleteListener {
     private final WhatsNewChecker checker;
 
     public WhatsNewQueryListener(WhatsNewChecker checker) {
@@ -13,7 +13,7 @@ public final class WhatsNewQueryListener implements q_2.OnCompleteListener {
     }
 
     @Override
-    public void onComplete(q_2 task) {
+    public void onComplete(Task task) {
         checker.onComplete(task);
     }
 }

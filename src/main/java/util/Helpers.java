@@ -3,8 +3,8 @@ package util;
 import android.view.View;
 import android.view.ViewGroup;
 
-import p7.j;
-import p7.q_2;
+import com.google.android.gms.tasks.TaskCompletionSource;
+import com.google.android.gms.tasks.Task;
 
 /** View lookup for the screens' bindings, and a task that has already failed. */
 public final class Helpers {
@@ -21,9 +21,9 @@ public final class Helpers {
         return null;
     }
 
-    public static q_2 forException(Exception e) {
-        j source = new j();
+    public static Task forException(Exception e) {
+        TaskCompletionSource source = new TaskCompletionSource();
         source.setException(e);
-        return source.a;
+        return source.task;
     }
 }

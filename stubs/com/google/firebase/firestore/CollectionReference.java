@@ -5,20 +5,20 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
-import p7.j;
-import p7.q_2;
+import com.google.android.gms.tasks.TaskCompletionSource;
+import com.google.android.gms.tasks.Task;
 
 public final class CollectionReference extends Query {
     CollectionReference() {
         super(new ArrayList<>(), (a, b) -> 0, document -> true);
     }
 
-    public q_2 add(Map<String, Object> data) {
+    public Task add(Map<String, Object> data) {
         synchronized (documents) {
             documents.add(new HashMap<>(data));
         }
-        j source = new j();
+        TaskCompletionSource source = new TaskCompletionSource();
         source.setResult(null);
-        return source.a;
+        return source.task;
     }
 }

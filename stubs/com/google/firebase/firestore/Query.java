@@ -7,8 +7,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.function.Predicate;
 
-import p7.j;
-import p7.q_2;
+import com.google.android.gms.tasks.TaskCompletionSource;
+import com.google.android.gms.tasks.Task;
 
 public class Query {
     public enum Direction {
@@ -36,14 +36,14 @@ public class Query {
                 document.get(field) != null && compare(document.get(field), value) > 0));
     }
 
-    public q_2 get() {
+    public Task get() {
         List<DocumentSnapshot> found = new ArrayList<>();
         synchronized (documents) {
             documents.stream().filter(filter).sorted(order).forEach(data -> found.add(new DocumentSnapshot(data)));
         }
-        j source = new j();
+        TaskCompletionSource source = new TaskCompletionSource();
         source.setResult(new QuerySnapshot(found));
-        return source.a;
+        return source.task;
     }
 
     @SuppressWarnings("unchecked")

@@ -4,8 +4,8 @@ package com.google.firebase.messaging;
 import java.util.LinkedHashSet;
 import java.util.Set;
 
-import p7.j;
-import p7.q_2;
+import com.google.android.gms.tasks.TaskCompletionSource;
+import com.google.android.gms.tasks.Task;
 
 public final class FirebaseMessaging {
     private static final FirebaseMessaging INSTANCE = new FirebaseMessaging();
@@ -15,10 +15,10 @@ public final class FirebaseMessaging {
         return INSTANCE;
     }
 
-    public q_2 subscribeToTopic(String topic) {
+    public Task subscribeToTopic(String topic) {
         topics.add(topic);
-        j source = new j();
+        TaskCompletionSource source = new TaskCompletionSource();
         source.setResult(null);
-        return source.a;
+        return source.task;
     }
 }

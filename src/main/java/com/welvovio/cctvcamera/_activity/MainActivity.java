@@ -42,8 +42,8 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 
-import p7.j;
-import p7.q_2;
+import com.google.android.gms.tasks.TaskCompletionSource;
+import com.google.android.gms.tasks.Task;
 
 import callbacks.ErrorReporter;
 
@@ -273,7 +273,7 @@ public class MainActivity extends ParentActivity {
         String packageName = updateManagerImpl.b.getPackageName();
         s_2 logger = q8.i_2.e;
         n_2 serviceConnection = updateService.a;
-        q_2 updateInfoTask;
+        Task updateInfoTask;
         // Both branches leave updateInfoTask set, so the listeners below attach the same way
         // whether the request fails at once or goes through the service.
         if (serviceConnection == null) {
@@ -287,13 +287,13 @@ public class MainActivity extends ParentActivity {
             updateInfoTask = Helpers.forException(new r6.i_2(-9));
         } else {
             logger.j("requestUpdateInfo(%s)", packageName);
-            j taskSource = new j();
+            TaskCompletionSource taskSource = new TaskCompletionSource();
             q8.g_2 request = new q8.g_2(updateService, taskSource, packageName, taskSource);
             // The request is posted to the connection's handler rather than run here. taskSource
             // completes later, so updateInfoTask may still be pending when the listeners are
             // added.
             serviceConnection.a().post(new q8.g_2(serviceConnection, taskSource, taskSource, request));
-            updateInfoTask = taskSource.a;
+            updateInfoTask = taskSource.task;
         }
         updateInfoTask.addOnSuccessListener(new SuccessListener(this, updateManagerImpl));
         updateInfoTask.addOnFailureListener(new ErrorReporter(11));

@@ -11,13 +11,13 @@ import org.json.JSONArray;
 
 import java.util.List;
 
-import p7.q_2;
+import com.google.android.gms.tasks.Task;
 
 /** Stores the What's New documents a query returned as pending notifications and shows the icon. */
 public final class WhatsNewChecker {
     public MainActivity activity;
 
-    public void onComplete(q_2 task) {
+    public void onComplete(Task task) {
         if (!task.isSuccessful()) {
             return;
         }

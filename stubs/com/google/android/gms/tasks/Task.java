@@ -1,5 +1,5 @@
 // Stand-in for the tasks library: a task that ends once, with a result or an exception.
-package p7;
+package com.google.android.gms.tasks;
 
 import android.os.Handler;
 import android.os.Looper;
@@ -8,7 +8,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /** Listeners run on the main thread when the task ends, or at once when it has already ended. */
-public final class q_2 {
+public final class Task {
     public interface OnSuccessListener {
         void onSuccess(Object result);
     }
@@ -18,7 +18,7 @@ public final class q_2 {
     }
 
     public interface OnCompleteListener {
-        void onComplete(q_2 task);
+        void onComplete(Task task);
     }
 
     private boolean complete;
@@ -26,7 +26,7 @@ public final class q_2 {
     private Exception exception;
     private final List<Runnable> waiting = new ArrayList<>();
 
-    public q_2 addOnSuccessListener(OnSuccessListener listener) {
+    public Task addOnSuccessListener(OnSuccessListener listener) {
         return whenComplete(() -> {
             if (exception == null) {
                 listener.onSuccess(result);
@@ -34,7 +34,7 @@ public final class q_2 {
         });
     }
 
-    public q_2 addOnFailureListener(OnFailureListener listener) {
+    public Task addOnFailureListener(OnFailureListener listener) {
         return whenComplete(() -> {
             if (exception != null) {
                 listener.onFailure(exception);
@@ -42,7 +42,7 @@ public final class q_2 {
         });
     }
 
-    public q_2 addOnCompleteListener(OnCompleteListener listener) {
+    public Task addOnCompleteListener(OnCompleteListener listener) {
         return whenComplete(() -> listener.onComplete(this));
     }
 
@@ -58,7 +58,7 @@ public final class q_2 {
         return exception;
     }
 
-    private synchronized q_2 whenComplete(Runnable listener) {
+    private synchronized Task whenComplete(Runnable listener) {
         if (complete) {
             listener.run();
         } else {
