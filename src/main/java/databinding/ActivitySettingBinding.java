@@ -16,7 +16,6 @@ public final class ActivitySettingBinding {
     public final TextView rbAudioNo, rbAudioYes, rbFlashNo, rbFlashYes, rbFront, rbLockNo, rbLockYes;
     public final TextView rbPreviewNo, rbPreviewYes, rbRear;
     public final Button rbHigh, rbLow, rbNormal;
-    public final ConstraintLayout settingLayout;
 
     public ActivitySettingBinding(ConstraintLayout rootView, FrameLayout adViewContainer, Button btnSave, ImageView ivBack,
             TextView rbAudioNo, TextView rbAudioYes, TextView rbFlashNo, TextView rbFlashYes, TextView rbFront, Button rbHigh,
@@ -39,6 +38,5 @@ public final class ActivitySettingBinding {
         this.rbPreviewNo = rbPreviewNo;
         this.rbPreviewYes = rbPreviewYes;
         this.rbRear = rbRear;
-        this.settingLayout = settingLayout;
     }
 }

@@ -5,20 +5,14 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
-import com.google.android.gms.tasks.TaskCompletionSource;
-import com.google.android.gms.tasks.Task;
-
 public final class CollectionReference extends Query {
     CollectionReference() {
         super(new ArrayList<>(), (a, b) -> 0, document -> true);
     }
 
-    public Task add(Map<String, Object> data) {
+    public void add(Map<String, Object> data) {
         synchronized (documents) {
             documents.add(new HashMap<>(data));
         }
-        TaskCompletionSource source = new TaskCompletionSource();
-        source.setResult(null);
-        return source.task;
     }
 }

@@ -46,11 +46,7 @@ public class Query {
         return source.task;
     }
 
-    @SuppressWarnings("unchecked")
     private static int compare(Object a, Object b) {
-        if (a instanceof Number && b instanceof Number) {
-            return Double.compare(((Number) a).doubleValue(), ((Number) b).doubleValue());
-        }
-        return ((Comparable<Object>) a).compareTo(b);
+        return Double.compare(((Number) a).doubleValue(), ((Number) b).doubleValue());
     }
 }

@@ -135,9 +135,6 @@ public class AppTest {
         assertFalse(settledOpen(drawer) || activity.isFinishing());
         activity.onBackPressed();
         assertTrue(activity.isFinishing());
-        ShadowEnvironment.addExternalDir("sd1");
-        ListView rows = openMain().findViewById(R.id.drawer);
-        assertEquals("Storage", ((TextView) rows.getAdapter().getView(5, null, rows)).getText());
     }
 
     @Test

@@ -54,10 +54,6 @@ public final class Task {
         return result;
     }
 
-    public Exception getException() {
-        return exception;
-    }
-
     private synchronized Task whenComplete(Runnable listener) {
         if (complete) {
             listener.run();
