@@ -8,7 +8,7 @@ import com.welvovio.cctvcamera.R;
 public final class SplashScreenHelper {
     private final Activity activity;
 
-    public SplashScreenHelper(int kind, Activity activity) {
+    public SplashScreenHelper(Activity activity) {
         this.activity = activity;
     }
 

@@ -69,7 +69,7 @@ public class StartActivity extends ParentActivity {
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                                 new SplashScreen31Helper(this).install();
                             } else {
-                                new SplashScreenHelper(14, this).install();
+                                new SplashScreenHelper(this).install();
                             }
 
                             // The content is set after the splash helper is installed.
