@@ -3,19 +3,19 @@ package listeners;
 import com.welvovio.cctvcamera._activity.MainActivity;
 
 import com.google.android.gms.tasks.Task;
-import q8.UpdateInfo;
-import q8.e_2;
+import com.google.android.play.core.appupdate.AppUpdateManagerImpl;
+import com.google.android.play.core.appupdate.UpdateInfo;
 
 /** Topic subscribed: stores topic; with an update manager: starts an available immediate update. */
 public final class SuccessListener implements Task.OnSuccessListener {
     private final MainActivity activity;
-    private final e_2 updateManager;
+    private final AppUpdateManagerImpl updateManager;
 
     public SuccessListener(MainActivity activity) {
         this(activity, null);
     }
 
-    public SuccessListener(MainActivity activity, e_2 updateManager) {
+    public SuccessListener(MainActivity activity, AppUpdateManagerImpl updateManager) {
         this.activity = activity;
         this.updateManager = updateManager;
     }

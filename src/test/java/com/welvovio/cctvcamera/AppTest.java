@@ -16,6 +16,7 @@ import android.widget.*;
 
 import androidx.drawerlayout.widget.DrawerLayout;
 
+import com.google.android.play.core.appupdate.*;
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.welvovio.cctvcamera._activity.*;
@@ -47,8 +48,8 @@ public class AppTest {
 
     @Before
     public void setUp() {
-        q8.b_2.b = null;
-        r8.n_2.availableVersionCode = 0;
+        UpdateManagerHolder.instance = null;
+        UpdateServiceConnection.availableVersionCode = 0;
         MainActivity.retryCount = 0;
         VideoRecordActivity.state = 4;
         AppUtils.cameraTask = null;
@@ -225,10 +226,10 @@ public class AppTest {
         PackageInfo store = new PackageInfo();
         store.packageName = "com.android.vending";
         shadowOf(app.getPackageManager()).installPackage(store);
-        q8.b_2.b = null;
+        UpdateManagerHolder.instance = null;
         assertNull(shadowOf(openMain()).getNextStartedActivityForResult());
-        q8.b_2.b = null;
-        r8.n_2.availableVersionCode = 117;
+        UpdateManagerHolder.instance = null;
+        UpdateServiceConnection.availableVersionCode = 117;
         activity = openMain();
         Intent flow = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals("market://details?id=com.welvovio.cctvcamera", flow.getDataString());

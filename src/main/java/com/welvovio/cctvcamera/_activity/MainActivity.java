@@ -25,8 +25,6 @@ import android.widget.Toast;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.drawerlayout.widget.DrawerLayout;
-import androidx.emoji2.text.o_2;
-import androidx.emoji2.text.s_2;
 
 import com.welvovio.cctvcamera.R;
 import com.welvovio.cctvcamera._models.MenuModel;
@@ -34,6 +32,7 @@ import com.welvovio.cctvcamera._receiver.ScreenOffAdminReceiver;
 import com.welvovio.cctvcamera._service.VideoRecorderService;
 import com.welvovio.cctvcamera._utils.AppUtils;
 import com.welvovio.cctvcamera._utils.WhatsNewChecker;
+import com.google.android.play.core.appupdate.*;
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.google.firebase.firestore.Query;
 import com.google.firebase.messaging.FirebaseMessaging;
@@ -46,10 +45,6 @@ import com.google.android.gms.tasks.TaskCompletionSource;
 import com.google.android.gms.tasks.Task;
 
 import callbacks.ErrorReporter;
-
-import q8.e_2;
-
-import r8.n_2;
 
 import prefs.AppPreferences;
 
@@ -256,23 +251,23 @@ public class MainActivity extends ParentActivity {
         tvVersion.setText("Version 4.1.6");
 
         // Shared app update manager, created on first use
-        q8.f_2 appUpdateManager;
+        AppUpdateManager appUpdateManager;
         // Locking on the class lets only one thread create the shared instance. Later calls reuse
         // it. The application context is preferred, with this activity used only when that context
         // is null.
-        synchronized (q8.b_2.class) {
-            if (q8.b_2.b == null) {
+        synchronized (UpdateManagerHolder.class) {
+            if (UpdateManagerHolder.instance == null) {
                 Context applicationContext = getApplicationContext();
                 Context context = applicationContext == null ? this : applicationContext;
-                q8.b_2.b = new q8.f_2(new o_2(context, (byte) 0));
+                UpdateManagerHolder.instance = new AppUpdateManager(new UpdateManagerProvider(context));
             }
-            appUpdateManager = q8.b_2.b;
+            appUpdateManager = UpdateManagerHolder.instance;
         }
-        e_2 updateManagerImpl = (e_2) appUpdateManager.x.zza();
-        q8.i_2 updateService = updateManagerImpl.a;
-        String packageName = updateManagerImpl.b.getPackageName();
-        s_2 logger = q8.i_2.e;
-        n_2 serviceConnection = updateService.a;
+        AppUpdateManagerImpl updateManagerImpl = appUpdateManager.provider.get();
+        AppUpdateService updateService = updateManagerImpl.service;
+        String packageName = updateManagerImpl.context.getPackageName();
+        UpdateLogger logger = AppUpdateService.logger;
+        UpdateServiceConnection serviceConnection = updateService.connection;
         Task updateInfoTask;
         // Both branches leave updateInfoTask set, so the listeners below attach the same way
         // whether the request fails at once or goes through the service.
@@ -282,17 +277,17 @@ public class MainActivity extends ParentActivity {
             // The error is written under the PlayCore tag only when that tag is loggable at ERROR
             // level.
             if (Log.isLoggable("PlayCore", Log.ERROR)) {
-                Log.e("PlayCore", s_2.k(logger.y, "onError(%d)", errorArgs));
+                Log.e("PlayCore", UpdateLogger.format(logger.tag, "onError(%d)", errorArgs));
             }
-            updateInfoTask = Helpers.forException(new r6.i_2(-9));
+            updateInfoTask = Helpers.forException(new InstallException(-9));
         } else {
-            logger.j("requestUpdateInfo(%s)", packageName);
+            logger.info("requestUpdateInfo(%s)", packageName);
             TaskCompletionSource taskSource = new TaskCompletionSource();
-            q8.g_2 request = new q8.g_2(updateService, taskSource, packageName, taskSource);
+            UpdateInfoRequest request = new UpdateInfoRequest(updateService, taskSource, packageName, taskSource);
             // The request is posted to the connection's handler rather than run here. taskSource
             // completes later, so updateInfoTask may still be pending when the listeners are
             // added.
-            serviceConnection.a().post(new q8.g_2(serviceConnection, taskSource, taskSource, request));
+            serviceConnection.getHandler().post(new UpdateInfoRequest(serviceConnection, taskSource, taskSource, request));
             updateInfoTask = taskSource.task;
         }
         updateInfoTask.addOnSuccessListener(new SuccessListener(this, updateManagerImpl));

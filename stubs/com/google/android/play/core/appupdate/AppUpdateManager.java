@@ -1,12 +1,10 @@
-// Stand-in for the store's update library: the update manager, made on first use by x.
-package q8;
+// Update library stand-in: the update manager, made on first use by its provider.
+package com.google.android.play.core.appupdate;
 
-import androidx.emoji2.text.o_2;
+public final class AppUpdateManager {
+    public final UpdateManagerProvider provider;
 
-public final class f_2 {
-    public final o_2 x;
-
-    public f_2(o_2 x) {
-        this.x = x;
+    public AppUpdateManager(UpdateManagerProvider provider) {
+        this.provider = provider;
     }
 }

@@ -1,17 +1,17 @@
-// Stand-in for the store's update library: the manager's service (a) and context (b).
-package q8;
+// Update library stand-in: the manager's service and context.
+package com.google.android.play.core.appupdate;
 
 import android.content.Context;
 
 import activityresult.ResultLauncher;
 
-public final class e_2 {
-    public final i_2 a;
-    public final Context b;
+public final class AppUpdateManagerImpl {
+    public final AppUpdateService service;
+    public final Context context;
 
-    public e_2(i_2 a, Context b) {
-        this.a = a;
-        this.b = b;
+    public AppUpdateManagerImpl(AppUpdateService service, Context context) {
+        this.service = service;
+        this.context = context;
     }
 
     public void startUpdateFlowForResult(UpdateInfo info, ResultLauncher launcher) {

@@ -1,28 +1,24 @@
-// Stand-in for the store's update library: the update service; its connection (a)
+// Update library stand-in: the update service; its connection
 // exists only when the store app is installed.
-package q8;
+package com.google.android.play.core.appupdate;
 
 import android.content.Context;
 import android.content.pm.PackageManager;
 
-import androidx.emoji2.text.s_2;
-
-import r8.n_2;
-
-public final class i_2 {
-    public static final s_2 e = new s_2("AppUpdateService");
-    public final n_2 a;
+public final class AppUpdateService {
+    public static final UpdateLogger logger = new UpdateLogger("AppUpdateService");
+    public final UpdateServiceConnection connection;
     final Context context;
 
-    public i_2(Context context) {
+    public AppUpdateService(Context context) {
         this.context = context;
-        n_2 connection;
+        UpdateServiceConnection connection;
         try {
-            context.getPackageManager().getPackageInfo(n_2.STORE_PACKAGE, 0);
-            connection = new n_2();
+            context.getPackageManager().getPackageInfo(UpdateServiceConnection.STORE_PACKAGE, 0);
+            connection = new UpdateServiceConnection();
         } catch (PackageManager.NameNotFoundException e) {
             connection = null;
         }
-        a = connection;
+        this.connection = connection;
     }
 }

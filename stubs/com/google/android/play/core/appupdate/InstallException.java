@@ -1,11 +1,8 @@
-// Stand-in for the store's update library: a failed request and its error code.
-package r6;
+// Update library stand-in: a failed request.
+package com.google.android.play.core.appupdate;
 
-public final class i_2 extends Exception {
-    public final int errorCode;
-
-    public i_2(int errorCode) {
+public final class InstallException extends Exception {
+    public InstallException(int errorCode) {
         super("Install Error(" + errorCode + ")");
-        this.errorCode = errorCode;
     }
 }

@@ -1,5 +1,5 @@
-// Stand-in for the store's update library: what the store says of an update.
-package q8;
+// Update library stand-in: what the store says of an update.
+package com.google.android.play.core.appupdate;
 
 import android.content.Intent;
 

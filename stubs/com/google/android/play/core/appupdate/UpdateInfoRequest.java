@@ -1,29 +1,30 @@
-// Stand-in for the store's update library: the update-info request, and the step
+// Update library stand-in: the update-info request, and the step
 // that the connection's handler runs for it.
-package q8;
+package com.google.android.play.core.appupdate;
 
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 
 import com.google.android.gms.tasks.TaskCompletionSource;
-import r8.n_2;
 
-public final class g_2 implements Runnable {
-    private final i_2 service;
+public final class UpdateInfoRequest implements Runnable {
+    private final AppUpdateService service;
     private final String packageName;
-    private g_2 request;
+    private UpdateInfoRequest request;
     private final TaskCompletionSource source;
 
     /** The request: asks the store for this package's update info and completes the task with it. */
-    public g_2(i_2 service, TaskCompletionSource source, String packageName, TaskCompletionSource failureSource) {
+    public UpdateInfoRequest(AppUpdateService service, TaskCompletionSource source, String packageName,
+                             TaskCompletionSource failureSource) {
         this.service = service;
         this.source = source;
         this.packageName = packageName;
     }
 
     /** The step run on the connection's handler: runs the request. */
-    public g_2(n_2 connection, TaskCompletionSource source, TaskCompletionSource resultSource, g_2 request) {
+    public UpdateInfoRequest(UpdateServiceConnection connection, TaskCompletionSource source,
+                             TaskCompletionSource resultSource, UpdateInfoRequest request) {
         this(null, source, null, resultSource);
         this.request = request;
     }
@@ -36,9 +37,9 @@ public final class g_2 implements Runnable {
         }
         try {
             long installed = service.context.getPackageManager().getPackageInfo(packageName, 0).getLongVersionCode();
-            boolean available = n_2.availableVersionCode > installed;
+            boolean available = UpdateServiceConnection.availableVersionCode > installed;
             Intent flow = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName))
-                    .setPackage(n_2.STORE_PACKAGE);
+                    .setPackage(UpdateServiceConnection.STORE_PACKAGE);
             source.setResult(new UpdateInfo(available, available, flow));
         } catch (PackageManager.NameNotFoundException e) {
             source.setException(e);

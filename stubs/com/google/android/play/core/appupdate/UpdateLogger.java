@@ -1,24 +1,24 @@
-// Stand-in for the store's update library: its logger, y the tag.
-package androidx.emoji2.text;
+// Update library stand-in: its logger.
+package com.google.android.play.core.appupdate;
 
 import android.util.Log;
 
 import java.util.Locale;
 
-public final class s_2 {
-    public final String y;
+public final class UpdateLogger {
+    public final String tag;
 
-    public s_2(String tag) {
-        y = tag;
+    public UpdateLogger(String tag) {
+        this.tag = tag;
     }
 
-    public static String k(String tag, String format, Object[] args) {
+    public static String format(String tag, String format, Object[] args) {
         return tag + " : " + String.format(Locale.US, format, args);
     }
 
-    public void j(String format, Object... args) {
+    public void info(String format, Object... args) {
         if (Log.isLoggable("PlayCore", Log.INFO)) {
-            Log.i("PlayCore", k(y, format, args));
+            Log.i("PlayCore", format(tag, format, args));
         }
     }
 }

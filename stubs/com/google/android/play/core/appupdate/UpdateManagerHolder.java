@@ -1,6 +1,6 @@
-// Stand-in for the store's update library: holder of the shared update manager.
-package q8;
+// Update library stand-in: holder of the shared update manager.
+package com.google.android.play.core.appupdate;
 
-public final class b_2 {
-    public static f_2 b;
+public final class UpdateManagerHolder {
+    public static AppUpdateManager instance;
 }

@@ -1,22 +1,19 @@
-// Stand-in for the store's update library: makes the update manager once.
-package androidx.emoji2.text;
+// Update library stand-in: makes the update manager once.
+package com.google.android.play.core.appupdate;
 
 import android.content.Context;
 
-import q8.e_2;
-import q8.i_2;
-
-public final class o_2 {
+public final class UpdateManagerProvider {
     private final Context context;
-    private e_2 manager;
+    private AppUpdateManagerImpl manager;
 
-    public o_2(Context context, byte unused) {
+    public UpdateManagerProvider(Context context) {
         this.context = context;
     }
 
-    public synchronized Object zza() {
+    public synchronized AppUpdateManagerImpl get() {
         if (manager == null) {
-            manager = new e_2(new i_2(context), context);
+            manager = new AppUpdateManagerImpl(new AppUpdateService(context), context);
         }
         return manager;
     }
