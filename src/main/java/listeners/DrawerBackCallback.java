@@ -16,7 +16,7 @@ public final class DrawerBackCallback implements Runnable {
 
     @Override
     public void run() {
-        DrawerLayout drawer = activity.viewHolder.drawerLayout;
+        DrawerLayout drawer = activity.binding.drawerLayout;
         if (drawer.isDrawerOpen(Gravity.START)) {
             drawer.closeDrawer(Gravity.START);
         } else {

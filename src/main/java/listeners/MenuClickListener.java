@@ -27,7 +27,7 @@ public final class MenuClickListener implements View.OnClickListener {
                 open(VideoRecordActivity.class);
                 break;
             case 1:
-                activity.viewHolder.drawerLayout.openDrawer(Gravity.START);
+                activity.binding.drawerLayout.openDrawer(Gravity.START);
                 break;
             case 2:
                 open(SavedVideosActivity.class);

@@ -69,7 +69,7 @@ public class MainActivity extends ParentActivity {
     public String globalTopic;
     public AppPreferences prefsHelper;
 
-    public ActivityMainBinding viewHolder;
+    public ActivityMainBinding binding;
     public static WindowManager windowManager;
 
     public long lastActionTime = 0;
@@ -174,12 +174,12 @@ public class MainActivity extends ParentActivity {
         }
         // A null binding means the labelled block stopped early. missingId then still holds the id
         // of the view that was not found. Returning here keeps the code below from using a null
-        // viewHolder.
+        // binding.
         if (binding == null) {
             ErrorReporter.throwError("Missing required view with ID: ".concat(root.getResources().getResourceName(missingId)));
             return;
         }
-        this.viewHolder = binding;
+        this.binding = binding;
         setContentView(binding.drawerLayout);
         globalTopic = "global_106";
         prefsHelper = new AppPreferences(this);
@@ -194,17 +194,17 @@ public class MainActivity extends ParentActivity {
 
         getBackDispatcher().addCallback(new DrawerBackCallback(this), this);
 
-        viewHolder.llForVideoRecord.setOnClickListener(new MenuClickListener(this, 0));
+        binding.llForVideoRecord.setOnClickListener(new MenuClickListener(this, 0));
 
-        viewHolder.menu.setOnClickListener(new MenuClickListener(this, 1));
+        binding.menu.setOnClickListener(new MenuClickListener(this, 1));
 
-        viewHolder.llForSavedVideos.setOnClickListener(new MenuClickListener(this, 2));
+        binding.llForSavedVideos.setOnClickListener(new MenuClickListener(this, 2));
 
-        viewHolder.llForSetting.setOnClickListener(new MenuClickListener(this, 3));
+        binding.llForSetting.setOnClickListener(new MenuClickListener(this, 3));
 
-        viewHolder.notification.setOnClickListener(new MenuClickListener(this, 4));
+        binding.notification.setOnClickListener(new MenuClickListener(this, 4));
 
-        viewHolder.llForPro.setOnClickListener(new MenuClickListener(this, 5));
+        binding.llForPro.setOnClickListener(new MenuClickListener(this, 5));
 
         ArrayList<MenuModel> menuModels = new ArrayList<MenuModel>();
         menuModels.add(new MenuModel(getString(R.string.home), R.drawable.home, 1));//0
@@ -233,10 +233,10 @@ public class MainActivity extends ParentActivity {
         MenuAdapter menuAdapter = new MenuAdapter(this, 0, menuModels);
         menuAdapter.activity = this;
         menuAdapter.items = menuModels;
-        menuAdapter.drawerLayout = viewHolder.drawerLayout;
+        menuAdapter.drawerLayout = binding.drawerLayout;
         menuAdapter.devicePolicyManager = (DevicePolicyManager) getSystemService(DEVICE_POLICY_SERVICE);
         menuAdapter.adminComponent = new ComponentName(this, ScreenOffAdminReceiver.class);
-        ViewGroup.LayoutParams drawerParams = viewHolder.rlListView.getLayoutParams();
+        ViewGroup.LayoutParams drawerParams = binding.rlListView.getLayoutParams();
         Display display = getWindowManager().getDefaultDisplay();
         Point size = new Point();
         display.getSize(size);
@@ -244,8 +244,8 @@ public class MainActivity extends ParentActivity {
         // The drawer panel is set to 90% of the screen width in integer arithmetic. Multiplying
         // first keeps precision: 1080 gives 972, 1081 gives 9729 / 10 = 972.
         drawerParams.width = width * 9 / 10;
-        viewHolder.rlListView.setLayoutParams(drawerParams);
-        viewHolder.drawer.setAdapter(menuAdapter);
+        binding.rlListView.setLayoutParams(drawerParams);
+        binding.drawer.setAdapter(menuAdapter);
         TextView tvVersion = findViewById(R.id.tvVersion);
         // This replaces whatever text the layout gives tvVersion.
         tvVersion.setText("Version 4.1.6");
@@ -293,7 +293,7 @@ public class MainActivity extends ParentActivity {
         updateInfoTask.addOnSuccessListener(new SuccessListener(this, updateManagerImpl));
         updateInfoTask.addOnFailureListener(new ErrorReporter(11));
 
-        loadBannerAd(viewHolder.adViewContainer);
+        loadBannerAd(binding.adViewContainer);
 
         // A stored value of 0 means no notification date was ever saved. In that case the else
         // branch queries unconditionally.
@@ -329,7 +329,7 @@ public class MainActivity extends ParentActivity {
                 // and calls updateNotificationIcon. That method hides the icon again while the
                 // flag is still true.
                 if (!AppUtils.getPendingNotifications(this).isEmpty()) {
-                    viewHolder.notification.setVisibility(View.VISIBLE);
+                    binding.notification.setVisibility(View.VISIBLE);
                     prefsHelper.prefs.edit().putBoolean("delete_Notification", false).apply();
                 }
             }
@@ -387,12 +387,12 @@ public class MainActivity extends ParentActivity {
      */
     public final void updateNotificationIcon() {
         if (prefsHelper.prefs.getBoolean("newNotification", false)) {
-            viewHolder.notification.setImageResource(R.drawable.notification_on);
+            binding.notification.setImageResource(R.drawable.notification_on);
         } else {
-            viewHolder.notification.setImageResource(R.drawable.notification_off);
+            binding.notification.setImageResource(R.drawable.notification_off);
         }
         if (prefsHelper.prefs.getBoolean("delete_Notification", false)) {
-            viewHolder.notification.setVisibility(View.GONE);
+            binding.notification.setVisibility(View.GONE);
         }
     }
 

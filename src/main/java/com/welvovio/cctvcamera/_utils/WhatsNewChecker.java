@@ -37,7 +37,7 @@ public final class WhatsNewChecker {
         }
         editor.putString("notifications", new JSONArray(pending).toString()).putInt("notification_did", lastId)
                 .putBoolean("newNotification", true).putBoolean("delete_Notification", false).apply();
-        activity.viewHolder.notification.setVisibility(View.VISIBLE);
+        activity.binding.notification.setVisibility(View.VISIBLE);
         activity.updateNotificationIcon();
     }
 }
