@@ -299,22 +299,22 @@ public class SettingActivity extends ParentActivity {
      * Resets all three quality buttons to off_icon, then marks the button passed in. The caller
      * must pass the button that matches the code, because nothing here checks that they agree.
      */
-    public final void setVideoQuality(int videoQuality, TextView rbHigh) {
+    public final void setVideoQuality(int videoQuality, TextView selected) {
 
         binding.rbLow.setBackground(DrawableLoader.getDrawable(this, R.drawable.off_icon));
         binding.rbNormal.setBackground(DrawableLoader.getDrawable(this, R.drawable.off_icon));
         binding.rbHigh.setBackground(DrawableLoader.getDrawable(this, R.drawable.off_icon));
-        rbHigh.setBackground(DrawableLoader.getDrawable(this, R.drawable.on_icon));
+        selected.setBackground(DrawableLoader.getDrawable(this, R.drawable.on_icon));
         this.videoQuality = videoQuality;
     }
 
     /**
      * Same pattern as the quality buttons for the No/Yes lock pair. locked is stored as 0 or 1.
      */
-    public final void setLock(int locked, TextView rbLockYes) {
+    public final void setLock(int locked, TextView selected) {
         binding.rbLockNo.setBackground(DrawableLoader.getDrawable(this, R.drawable.off_icon));
         binding.rbLockYes.setBackground(DrawableLoader.getDrawable(this, R.drawable.off_icon));
-        rbLockYes.setBackground(DrawableLoader.getDrawable(this, R.drawable.on_icon));
+        selected.setBackground(DrawableLoader.getDrawable(this, R.drawable.on_icon));
         this.lockEnabled = locked;
     }
 
@@ -337,42 +337,42 @@ public class SettingActivity extends ParentActivity {
     /**
      * Marks the given audio button and records the choice. The field is persisted only on Save.
      */
-    public final void setAudio(boolean isAudio, TextView rbAudioNo) {
+    public final void setAudio(boolean isAudio, TextView selected) {
         binding.rbAudioNo.setBackground(DrawableLoader.getDrawable(this, R.drawable.off_icon));
         binding.rbAudioYes.setBackground(DrawableLoader.getDrawable(this, R.drawable.off_icon));
-        rbAudioNo.setBackground(DrawableLoader.getDrawable(this, R.drawable.on_icon));
+        selected.setBackground(DrawableLoader.getDrawable(this, R.drawable.on_icon));
         this.audioEnabled = isAudio;
     }
 
     /**
      * Marks the given preview button and records the choice. The field is persisted only on Save.
      */
-    public final void setPreview(boolean isPreview, TextView rbPreviewNo) {
+    public final void setPreview(boolean isPreview, TextView selected) {
         binding.rbPreviewNo.setBackground(DrawableLoader.getDrawable(this, R.drawable.off_icon));
         binding.rbPreviewYes.setBackground(DrawableLoader.getDrawable(this, R.drawable.off_icon));
-        rbPreviewNo.setBackground(DrawableLoader.getDrawable(this, R.drawable.on_icon));
+        selected.setBackground(DrawableLoader.getDrawable(this, R.drawable.on_icon));
         this.previewEnabled = isPreview;
     }
 
     /**
-     * cameraFront takes Camera.CameraInfo facing constants, where FRONT is 1, matching the check
+     * facing takes Camera.CameraInfo facing constants, where FRONT is 1, matching the check
      * in onCreate.
      */
-    public final void setCameraFacing(int cameraFront, TextView rbFront) {
+    public final void setCameraFacing(int facing, TextView selected) {
         binding.rbFront.setBackground(DrawableLoader.getDrawable(this, R.drawable.off_icon));
         binding.rbRear.setBackground(DrawableLoader.getDrawable(this, R.drawable.off_icon));
-        rbFront.setBackground(DrawableLoader.getDrawable(this, R.drawable.on_icon));
-        this.cameraFacing = cameraFront;
+        selected.setBackground(DrawableLoader.getDrawable(this, R.drawable.on_icon));
+        this.cameraFacing = facing;
     }
 
     /**
      * Marks the given flash button and records the choice. The field is persisted only on Save.
      */
-    public final void setFlash(boolean isFlashEnabled, TextView rbFlashNo) {
+    public final void setFlash(boolean isFlashEnabled, TextView selected) {
         binding.rbFlashNo.setBackground(DrawableLoader.getDrawable(this, R.drawable.off_icon));
         binding.rbFlashYes.setBackground(DrawableLoader.getDrawable(this, R.drawable.off_icon));
 
-        rbFlashNo.setBackground(DrawableLoader.getDrawable(this, R.drawable.on_icon));
+        selected.setBackground(DrawableLoader.getDrawable(this, R.drawable.on_icon));
         this.flashEnabled = isFlashEnabled;
     }
 
