@@ -45,7 +45,7 @@ public final class MenuClickListener implements View.OnClickListener {
     }
 
     private void open(Class<?> screen) {
-        activity.tryUiUpdate();
+        activity.tryShowAd();
         activity.startActivity(new Intent(activity, screen));
     }
 }

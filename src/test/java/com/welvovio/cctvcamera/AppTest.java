@@ -50,7 +50,7 @@ public class AppTest {
     public void setUp() {
         UpdateManagerHolder.instance = null;
         UpdateServiceConnection.availableVersionCode = 0;
-        MainActivity.retryCount = 0;
+        MainActivity.clickCount = 0;
         VideoRecordActivity.state = 4;
         AppUtils.cameraTask = null;
     }
@@ -145,9 +145,9 @@ public class AppTest {
         assertEquals("._activity.SettingActivity", nextStarted(activity));
         assertEquals("._activity.SavedVideosActivity", nextStarted(activity));
         assertEquals("._activity.VideoRecordActivity", nextStarted(activity));
-        assertEquals(3, MainActivity.retryCount);
+        assertEquals(3, MainActivity.clickCount);
         click(activity, R.id.llForVideoRecord);
-        assertTrue(MainActivity.retryCount == 0 && activity.uiReady);
+        assertTrue(MainActivity.clickCount == 0 && activity.adShown);
         click(activity, R.id.menu);
         assertTrue(settledOpen((DrawerLayout) activity.findViewById(R.id.rlListView).getParent()));
         click(activity, R.id.llForPro);

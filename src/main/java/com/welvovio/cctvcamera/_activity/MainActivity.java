@@ -64,8 +64,8 @@ import databinding.ActivityMainBinding;
 
 public class MainActivity extends ParentActivity {
 
-    public static int retryCount;
-    public boolean uiReady;
+    public static int clickCount;
+    public boolean adShown;
     public String globalTopic;
     public AppPreferences prefsHelper;
 
@@ -298,13 +298,13 @@ public class MainActivity extends ParentActivity {
         // A stored value of 0 means no notification date was ever saved. In that case the else
         // branch queries unconditionally.
         if (prefsHelper.prefs.getLong("notification_date", 0) != 0) {
-            Calendar c1 = Calendar.getInstance();
-            c1.setTime(new Date(prefsHelper.prefs.getLong("notification_date", 0)));
-            c1.set(Calendar.HOUR_OF_DAY, 0);
-            c1.set(Calendar.MINUTE, 1);
-            c1.set(Calendar.SECOND, 0);
-            c1.set(Calendar.MILLISECOND, 0);
-            Log.d("TAG", "isNextDate: " + AppUtils.formatDate(c1.getTimeInMillis()));
+            Calendar lastDay = Calendar.getInstance();
+            lastDay.setTime(new Date(prefsHelper.prefs.getLong("notification_date", 0)));
+            lastDay.set(Calendar.HOUR_OF_DAY, 0);
+            lastDay.set(Calendar.MINUTE, 1);
+            lastDay.set(Calendar.SECOND, 0);
+            lastDay.set(Calendar.MILLISECOND, 0);
+            Log.d("TAG", "isNextDate: " + AppUtils.formatDate(lastDay.getTimeInMillis()));
             Calendar toDay = Calendar.getInstance();
             toDay.set(Calendar.HOUR_OF_DAY, 0);
             toDay.set(Calendar.MINUTE, 1);
@@ -315,14 +315,14 @@ public class MainActivity extends ParentActivity {
             // not times. A stored 15:30 yesterday becomes yesterday 00:01 and the query runs. Any
             // time stored today compares equal, not after, so the pending-notification branch runs
             // instead.
-            if (toDay.after(c1)) {
+            if (toDay.after(lastDay)) {
                 WhatsNewChecker whatsNewChecker = new WhatsNewChecker();
                 FirebaseFirestore db = FirebaseFirestore.getInstance();
                 whatsNewChecker.activity = this;
-                int n0 = prefsHelper.prefs.getInt("notification_did", 0);
+                int lastId = prefsHelper.prefs.getInt("notification_did", 0);
                 // Fetches WhatsNew documents whose id is greater than the last stored
-                // notification_did, newest first. With nothing stored, n0 is 0.
-                db.collection("WhatsNew").orderBy("id", Query.Direction.DESCENDING).whereGreaterThan("id", n0).get()
+                // notification_did, newest first. With nothing stored, lastId is 0.
+                db.collection("WhatsNew").orderBy("id", Query.Direction.DESCENDING).whereGreaterThan("id", lastId).get()
                         .addOnCompleteListener(new WhatsNewQueryListener(whatsNewChecker));
             } else {
                 // Clearing delete_Notification here matters because onResume runs after onCreate
@@ -337,9 +337,9 @@ public class MainActivity extends ParentActivity {
             WhatsNewChecker whatsNewChecker = new WhatsNewChecker();
             FirebaseFirestore db = FirebaseFirestore.getInstance();
             whatsNewChecker.activity = this;
-            int n0 = prefsHelper.prefs.getInt("notification_did", 0);
+            int lastId = prefsHelper.prefs.getInt("notification_did", 0);
             db.collection("WhatsNew")
-                    .orderBy("id", Query.Direction.DESCENDING).whereGreaterThan("id", n0).get()
+                    .orderBy("id", Query.Direction.DESCENDING).whereGreaterThan("id", lastId).get()
                     .addOnCompleteListener(new WhatsNewQueryListener(whatsNewChecker));
 
         }
@@ -398,13 +398,13 @@ public class MainActivity extends ParentActivity {
 
     /**
      * Returns false for the first three calls and only counts them. From the fourth call on, the
-     * main thread shows the interstitial, resets the count and sets uiReady. Any other thread
-     * posts a SplashTask and returns the current uiReady, which stays false unless an earlier
-     * main-thread call set it. retryCount is static, so the count is shared by every instance.
+     * main thread shows the interstitial, resets the count and sets adShown. Any other thread
+     * posts a SplashTask and returns the current adShown, which stays false unless an earlier
+     * main-thread call set it. clickCount is static, so the count is shared by every instance.
      */
-    public final boolean tryUiUpdate() {
-        if (retryCount < 3) {
-            retryCount++;
+    public final boolean tryShowAd() {
+        if (clickCount < 3) {
+            clickCount++;
             return false;
         }
 
@@ -412,10 +412,10 @@ public class MainActivity extends ParentActivity {
             runOnUiThread(new SplashTask(2, this));
         } else {
             showInterstitialAd();
-            retryCount = 0;
-            uiReady = true;
+            clickCount = 0;
+            adShown = true;
         }
-        return uiReady;
+        return adShown;
     }
 
 }

@@ -110,16 +110,16 @@ public class StartActivity extends ParentActivity {
         if (requestCode == 100 && grantResults.length > 0) {
             boolean cameraGranted = grantResults[0] == PackageManager.PERMISSION_GRANTED;
             boolean writeStorage = grantResults[1] == PackageManager.PERMISSION_GRANTED;
-            boolean observeNotification = true;
+            boolean notificationGranted = true;
 
             // Notification permission is only requested on Android 13 (API 33) and later. Below
             // that it counts as granted.
             // From Android 13 the system always refuses write storage, so there it counts as granted.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                observeNotification = grantResults[2] == PackageManager.PERMISSION_GRANTED;
+                notificationGranted = grantResults[2] == PackageManager.PERMISSION_GRANTED;
                 writeStorage = true;
             }
-            if (cameraGranted && writeStorage && observeNotification) {
+            if (cameraGranted && writeStorage && notificationGranted) {
                 AppUtils.proceed(this);
             } else {
                 // When any permission is refused, a dialog asks the user to grant them manually,
