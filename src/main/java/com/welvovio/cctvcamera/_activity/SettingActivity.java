@@ -185,7 +185,7 @@ public class SettingActivity extends ParentActivity {
         // A facing of 1 marks Front; any other value marks Rear. On save this value is written
         // under "camera".
         cameraFacing = preferences.getCameraFacing();
-        if (preferences.getCameraFacing() == 1) {
+        if (preferences.getCameraFacing() == Camera.CameraInfo.CAMERA_FACING_FRONT) {
             binding.rbFront.setBackground(DrawableLoader.getDrawable(this, R.drawable.on_icon));
         } else {
             binding.rbRear.setBackground(DrawableLoader.getDrawable(this, R.drawable.on_icon));
