@@ -124,7 +124,7 @@ public class StartActivity extends ParentActivity {
             } else {
                 // When any permission is refused, a dialog asks the user to grant them manually,
                 // with OK and Cancel handled by these two listeners.
-                PermissionDialogListener onClickListener = new PermissionDialogListener(this, 0);
+                PermissionDialogListener okClicked = new PermissionDialogListener(this, 0);
 
                 PermissionDialogListener cancelClicked = new PermissionDialogListener(this, 1);
 
@@ -132,7 +132,7 @@ public class StartActivity extends ParentActivity {
                 DialogParams params = builder.params;
                 params.message = "You need to allow manually access to all the permissions";
                 params.positiveText = getResources().getString(R.string.ok);
-                params.positiveListener = onClickListener;
+                params.positiveListener = okClicked;
                 params.negativeText = getResources().getString(R.string.cancel);
                 params.negativeListener = cancelClicked;
                 builder.create().show();
