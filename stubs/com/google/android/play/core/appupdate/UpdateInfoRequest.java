@@ -14,7 +14,7 @@ public final class UpdateInfoRequest implements Runnable {
     private UpdateInfoRequest request;
     private final TaskCompletionSource source;
 
-    /** The request: asks the store for this package's update info and completes the task with it. */
+    /** The request: completes the task with this package's update info. */
     public UpdateInfoRequest(AppUpdateService service, TaskCompletionSource source, String packageName,
                              TaskCompletionSource failureSource) {
         this.service = service;
@@ -22,7 +22,7 @@ public final class UpdateInfoRequest implements Runnable {
         this.packageName = packageName;
     }
 
-    /** The step run on the connection's handler: runs the request. */
+    /** The step that runs the request. */
     public UpdateInfoRequest(UpdateServiceConnection connection, TaskCompletionSource source,
                              TaskCompletionSource resultSource, UpdateInfoRequest request) {
         this(null, source, null, resultSource);
